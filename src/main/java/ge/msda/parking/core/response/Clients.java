@@ -1,0 +1,8 @@
+package ge.msda.parking.core.response;
+
+/**
+ * No fields, so deserializing into it keeps nothing of the payload.
+ */
+public class Clients {
+
+}

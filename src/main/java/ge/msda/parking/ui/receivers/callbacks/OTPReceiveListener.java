@@ -1,0 +1,8 @@
+package ge.msda.parking.ui.receivers.callbacks;
+
+/**
+ * Single-method interface, so a lambda can implement it.
+ */
+public interface OTPReceiveListener {
+   void onOTPReceived(String otp);
+}
