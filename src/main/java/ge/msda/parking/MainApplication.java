@@ -1,6 +1,8 @@
 package ge.msda.parking;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.work.Configuration;
 
 import com.akexorcist.localizationactivity.ui.LocalizationApplication;
 import com.fxn.stash.Stash;
@@ -18,7 +20,7 @@ import ge.msda.parking.ui.utils.notification.Notification;
 
 import java.util.Locale;
 
-public final class MainApplication extends LocalizationApplication {
+public final class MainApplication extends LocalizationApplication implements Configuration.Provider {
 
     private static MainApplication instance;
     private RetrofitClient retrofitClient;
@@ -72,6 +74,16 @@ public final class MainApplication extends LocalizationApplication {
 
     public void setNotificationListener(Notification.NotificationCallback listener) {
         NotificationReceiver.notificationCallback = listener;
+    }
+
+    /**
+     * WorkManager starts on demand from this configuration, since App.create asks for it before
+     * any content provider could have started it.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override

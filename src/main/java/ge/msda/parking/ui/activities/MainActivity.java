@@ -314,6 +314,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         }
     }
 
+    public void showBottomNavigationView() {
+        bottomNavigationView.setVisibility(View.VISIBLE);
+    }
+
     /**
      * Touches only indices 0 to 3. Any item after them stays enabled.
      */
