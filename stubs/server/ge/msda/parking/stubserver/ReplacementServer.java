@@ -58,6 +58,16 @@ public final class ReplacementServer {
         this.sockets = new SocketHub(state);
         StartRoutes.register(router, state);
         AuthRoutes.register(router, state);
+        RegistrationRoutes.register(router, state);
+        PasswordRoutes.register(router, state);
+        CarRoutes.register(router, state);
+        ParkingRoutes.register(router, state);
+        MapRoutes.register(router, state);
+        BusinessRoutes.register(router, state);
+        FineRoutes.register(router, state);
+        WalletRoutes.register(router, state);
+        PassRoutes.register(router, state);
+        ProfileRoutes.register(router, state);
     }
 
     /** Starts on 127.0.0.1 and a free port; returns the base URL "http://127.0.0.1:PORT/". */

@@ -213,6 +213,15 @@ public final class ServerState {
     private final Map<String, Translation> translations = new LinkedHashMap<>();
     private final Map<String, Person> registry = new LinkedHashMap<>();
 
+    // Each area keeps its own state in its own class.
+    public final CarState cars = new CarState();
+    public final ParkingState parkings = new ParkingState();
+    public final MapState map = new MapState();
+    public final BusinessState business = new BusinessState();
+    public final FineState fines = new FineState();
+    public final WalletState wallet = new WalletState();
+    public final PassState passes = new PassState();
+
     private int newestVersion = 3;
     private int lowestSupportedVersion = 3;
     private int resendDelaySeconds = 60;
