@@ -13,6 +13,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import ge.msda.parking.core.api.RetrofitClient;
 import ge.msda.parking.core.api.passapi.PassRetrofitClient;
 import ge.msda.parking.db.translate.TranslateStatus;
@@ -33,6 +40,11 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // ButterKnife ignores clicks until a task it posted re-enables them; a test that ends
+        // before that task runs would leave every later test's clicks ignored.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         server = new ReplacementServer();
         server.start();
         state = server.state();
@@ -49,6 +61,16 @@ public abstract class ServerTestBase {
         instance.setAccessible(true);
         instance.set(null, null);
         BaseActivity.translateStatus = TranslateStatus.NOT_LOADED;
+        // WorkManager (and its constraint trackers) and the messaging stand-in keep their first
+        // application in a static; each test's application gets its own.
+        Field work = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        work.setAccessible(true);
+        work.set(null, null);
+        WorkManagerImpl.setDelegate(null);
+        Trackers.setInstance(null);
+        Field messaging = FirebaseMessaging.class.getDeclaredField("instance");
+        messaging.setAccessible(true);
+        messaging.set(null, null);
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive there. */

@@ -68,12 +68,14 @@ final class AuthRoutes {
             data.addProperty("success", true);
             return Reply.msda(data);
         });
-        // App.logOut sends this with the token it is about to drop. A 401 here would make the app
-        // log out again and resend it, so an unknown session is answered like a known one.
+        // App.logOut sends this (its only sign-out call) with the token it is about to drop, so the
+        // session ends here. A 401 would make the app log out again and resend it, so an unknown
+        // session is answered like a known one.
         router.delete("pns/", call -> {
             ServerState.User user = call.user();
             if (user != null) {
                 user.deviceToken = null;
+                state.endSession(call.sessionToken());
             }
             return Reply.msda((JsonElement) null);
         });
@@ -170,7 +172,7 @@ final class AuthRoutes {
     }
 
     /** Wrong code or type: INVALID_VERIFICATION_CODE; the fifth wrong try drops the verification. */
-    private static void checkCode(ServerState state, ServerState.Verification v, String code, String type) {
+    static void checkCode(ServerState state, ServerState.Verification v, String code, String type) {
         if (v.code == null || !v.code.equals(code) || !v.type.equals(type)) {
             v.failedAttempts++;
             if (v.failedAttempts >= MAX_FAILED_ATTEMPTS) {

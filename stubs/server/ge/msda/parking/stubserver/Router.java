@@ -55,8 +55,9 @@ public final class Router {
 
     /**
      * Finds the route for the call's method and decoded path segments, fills the call's path
-     * variables and runs the handler. A path known under another method answers 405, an unknown
-     * path 404.
+     * variables and runs the handler. A handler answering null leaves the call to the next
+     * matching route (two areas share POST api/payments). A path known under another method
+     * answers 405, an unknown path (or one no handler took) 404.
      */
     Reply dispatch(ApiCall call) throws Exception {
         List<Route> snapshot;
@@ -64,6 +65,7 @@ public final class Router {
             snapshot = new ArrayList<>(routes);
         }
         boolean pathKnown = false;
+        boolean methodKnown = false;
         for (Route route : snapshot) {
             Map<String, String> vars = match(route.segments, call.segments());
             if (vars == null) {
@@ -72,10 +74,14 @@ public final class Router {
             pathKnown = true;
             if (route.method.equals(call.method())) {
                 call.setPathVariables(vars);
-                return route.handler.handle(call);
+                Reply reply = route.handler.handle(call);
+                if (reply != null) {
+                    return reply;
+                }
+                methodKnown = true;
             }
         }
-        if (pathKnown) {
+        if (pathKnown && !methodKnown) {
             return Reply.error(405, "METHOD_NOT_ALLOWED", call.method() + " is not served on this path");
         }
         return Reply.error(404, "NOT_FOUND", "No route for " + call.method() + " /" + String.join("/", call.segments()));

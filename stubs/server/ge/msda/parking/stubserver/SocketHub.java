@@ -50,6 +50,7 @@ public final class SocketHub {
         for (String name : new String[]{ROOT, PARKING}) {
             io.namespace(name).on("connection", args -> onConnection(name, (SocketIoSocket) args[0]));
         }
+        state.parkings.bind(this);
     }
 
     EngineIoServer engine() {
@@ -57,11 +58,14 @@ public final class SocketHub {
     }
 
     void shutdown() {
+        List<Connection> open;
         synchronized (connections) {
-            for (Connection c : connections) {
-                c.socket.disconnect(true);
-            }
+            open = new ArrayList<>(connections);
             connections.clear();
+        }
+        // disconnect runs the socket's "disconnect" handler, which removes it from connections.
+        for (Connection c : open) {
+            c.socket.disconnect(true);
         }
         engine.shutdown();
     }

@@ -117,14 +117,12 @@ public class AddOrganisationActivity extends BaseActivity {
             viewsList.get(counter - 1).setVisibility(View.VISIBLE);
             // All six digits entered: submit the code
             if (counter == 6) {
-                // While counter stays at 6, setPin adds no digits, so no second request is sent
-                // from here.
+                // While counter stays at 6, until the answer clears it, setPin adds no digits, so
+                // no second request is sent from here.
                 retrofitApi.addOrganisation(userInputText, new RestCallback<MsdaResponse<Boolean>>() {
                     @Override
                     public void onResponse(final MsdaResponse<Boolean> response) {
                         super.onResponse(response);
-                        // Setting counter back to 0 lets setPin accept digits again.
-                        counter = 0;
                         showSuccessMessage(getResources().getString(R.string.added_successful));
                         startActivity(new Intent(AddOrganisationActivity.this, BusinessParkingActivity.class));
                     }
@@ -144,6 +142,9 @@ public class AddOrganisationActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        // Whatever the answer, the digits are cleared (text, slots and counter),
+                        // so setPin accepts a new code from the first slot.
+                        while (counter > 0) delete();
                     }
                 });
             }

@@ -120,6 +120,8 @@ public class BusinessHistoryActivity extends BaseActivity {
             adapter = new ParkingHistoryAdapter(this, itemsForAdapter);
             recyclerView.setAdapter(adapter);
         } else {
+            // A new search replaces the rows shown; the adapter keeps its own copy of them.
+            adapter.clear();
             adapter.addAll(itemsForAdapter);
             adapter.notifyDataSetChanged();
         }

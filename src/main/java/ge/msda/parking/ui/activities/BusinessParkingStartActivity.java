@@ -125,10 +125,11 @@ public class BusinessParkingStartActivity extends BaseActivity implements Chrono
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The launching intent must carry BUSINESS_START_CAR. Its id and gov number are used both
-        // for display and for starting parking.
+        // The car list opens this screen with BUSINESS_START_CAR, whose id and gov number are used
+        // for display and for starting parking. BusinessParkingFragment opens it without a car when
+        // a business parking is running; the running parking then comes from the cache below.
         businessCar = Parcels.unwrap(getIntent().getParcelableExtra(BUSINESS_START_CAR));
-        carGovNumber.setText(businessCar.getGovNumber());
+        if (businessCar != null) carGovNumber.setText(businessCar.getGovNumber());
         parkingNumberObservable = RxEditTextUtil.getObservableAfterTextChange(lotNumberEditText);
         parkingNumberDisposable = getPriceDisposable();
         // A locally cached active parking session is shown at once without a network call. Because

@@ -475,7 +475,8 @@ public class FillPhoneFragment extends BaseFragment {
                     newPhone,
                     newEmail);
         } else {
-            FillDataFields fillDataFields = new FillDataFields(fillId, newPhone, uuid);
+            FillDataFields fillDataFields = new FillDataFields(fillId, citizenship, personalNumber, firstName,
+                    lastName, birthDate, newEmail, uuid, newPhone);
             retrofitApi.fillInsuficient(fillDataFields, new RestCallback<MsdaResponse<TwoFaSubmitResponse>>() {
                 @Override
                 public void onResponse(MsdaResponse<TwoFaSubmitResponse> msdaResponse) {

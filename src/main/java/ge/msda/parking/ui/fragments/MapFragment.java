@@ -259,7 +259,14 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
 
         try {
             if (locationPermissionsGranted) {
-                final Task location = fusedLocationProviderClient.getLastLocation();
+                // A failed lookup (no Play services) counts as an unknown location, as a null one
+                // does, so the places are still shown; the toast tells why the camera is not on it.
+                final Task location = fusedLocationProviderClient.getLastLocation().continueWith(lookup -> {
+                    if (!lookup.isSuccessful()) {
+                        Toast.makeText(getContext(), "Can't get location", Toast.LENGTH_SHORT).show();
+                    }
+                    return lookup.isSuccessful() ? lookup.getResult() : null;
+                });
                 location.addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(@NonNull Task task) {
@@ -356,8 +363,6 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                                     }
                                 });
                             }
-                        } else {
-                            Toast.makeText(getContext(), "Can't get location", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
