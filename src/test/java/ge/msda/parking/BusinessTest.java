@@ -154,7 +154,7 @@ public class BusinessTest extends ServerTestBase {
         signIn();
         organisation("Orbi Group", "123456", "AA-001-AA", "BB-002-BB").member(user);
         BusinessState.Organisation tegeta = organisation("Tegeta", "654321", "CC-003-CC").member(user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMain();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_menu);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment menu = fragment(main, BottomSheetMenuFragment.class);
@@ -224,7 +224,7 @@ public class BusinessTest extends ServerTestBase {
         assertTrue(orbi.members.isEmpty());
 
         typeCode(activity, "482913");
-        idleUntil(() -> orbi.members.contains(user.id));
+        idleUntil(() -> orbi.members.contains(user.id) && shadowOf(activity).peekNextStartedActivity() != null);
         Intent back = next(activity);
         assertEquals(BusinessParkingActivity.class.getName(), back.getComponent().getClassName());
         BusinessParkingActivity joined = Robolectric.buildActivity(BusinessParkingActivity.class, back).setup().get();
@@ -336,8 +336,7 @@ public class BusinessTest extends ServerTestBase {
         assertTrue(text(activity, R.id.business_chronometer).startsWith("00:01:3"));
         activity.findViewById(R.id.business_end_parking_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> !parking.running());
-        assertNull(App.getInstance().getActiveCar());
+        idleUntil(() -> !parking.running() && App.getInstance().getActiveCar() == null);
     }
 
     @Test

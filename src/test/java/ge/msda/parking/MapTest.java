@@ -242,7 +242,7 @@ public class MapTest extends ServerTestBase {
                 .plate("AA-123-BB", "2024-03-01").freeLot("A501").freeLot("A504");
         state.map.addRealEstate(user, "01.10.14.003.008", "Marjanishvili 9", 41.7101, 44.7951);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMain();
         BottomNavigationView tabs = main.findViewById(R.id.bottom_navigation);
         tabs.setSelectedItemId(R.id.nav_map);
         GoogleMap zones = mapOf(main);

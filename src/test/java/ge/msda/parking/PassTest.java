@@ -124,7 +124,7 @@ public class PassTest extends ServerTestBase {
 
     /** MainActivity, once its start request has been answered, with the passes tab chosen. */
     View openPassesTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMain();
         // Its start fills the frame with the parking tab; the passes tab replaces it.
         idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame) != null);
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_pass);

@@ -117,7 +117,7 @@ public class PasswordTest extends ServerTestBase {
     public void changePasswordInSettingsChecksThePhoneAndTheCodeThenSetsTheNewPassword() {
         ServerState.User nino = SignInTest.nino(state);
         SignInTest.signedIn(state, "nino");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMain();
         SignInTest.openMainMenu(main).findViewById(R.id.language).performClick();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, awaitStarted(SettingsActivity.class)).setup().get();
         SignInTest.loadTranslations();

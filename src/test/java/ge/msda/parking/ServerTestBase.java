@@ -11,6 +11,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import androidx.work.impl.WorkManagerImpl;
@@ -26,6 +27,8 @@ import ge.msda.parking.db.translate.TranslateStatus;
 import ge.msda.parking.stubserver.ReplacementServer;
 import ge.msda.parking.stubserver.ServerState;
 import ge.msda.parking.ui.activities.BaseActivity;
+import ge.msda.parking.ui.activities.MainActivity;
+import ge.msda.parking.ui.fragments.ParkingFragment;
 
 /**
  * Starts the replacement server, points both API base URLs at it and builds the clients, as
@@ -71,6 +74,17 @@ public abstract class ServerTestBase {
         Field messaging = FirebaseMessaging.class.getDeclaredField("instance");
         messaging.setAccessible(true);
         messaging.set(null, null);
+    }
+
+    /**
+     * Opens MainActivity as after sign-in, with no parking running, and waits for its first tab:
+     * the parking screen arrives with the answer to activeParking and would replace a tab chosen
+     * before it.
+     */
+    protected static MainActivity openMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame) instanceof ParkingFragment);
+        return main;
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive there. */

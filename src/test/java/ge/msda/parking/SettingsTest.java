@@ -61,7 +61,7 @@ public class SettingsTest extends ServerTestBase {
 
     /** Signs nino in, opens MainActivity, its menu sheet, and the screen the menu row starts. */
     <T extends Activity> ActivityController<T> openFromMenu(int row, Class<T> type) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMain();
         idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame) != null);
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_menu);
         idleUntil(() -> menu(main) != null && menu(main).getView() != null);

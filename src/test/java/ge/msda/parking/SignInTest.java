@@ -277,9 +277,8 @@ public class SignInTest extends ServerTestBase {
         assertEquals(View.GONE, countdown.getVisibility());
         String first = state.lastCodeTo(PHONE);
         click(auth, R.id.btnResendCode);
-        idleUntil(() -> state.outbox().size() == 2);
+        idleUntil(() -> state.outbox().size() == 2 && countdown.getVisibility() == View.VISIBLE);
         assertTrue(server.requestLog().contains("POST /um/v3/user/two-Fa/resend -> 200"));
-        assertEquals(View.VISIBLE, countdown.getVisibility());
         assertFalse(resend.isEnabled());
 
         String code = state.lastCodeTo(PHONE);
@@ -367,7 +366,7 @@ public class SignInTest extends ServerTestBase {
     public void signOutFromTheMenuEndsTheSessionAndTheNextStartShowsLogin() {
         ServerState.User nino = nino();
         String token = signedIn(state, "nino");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMain();
         idleUntil(() -> nino.deviceToken != null);
 
         openMainMenu(main).findViewById(R.id.logout_app).performClick();
@@ -386,7 +385,7 @@ public class SignInTest extends ServerTestBase {
         signedIn(state, "nino");
         assertEquals(MainActivity.class.getName(), StartTest.launch().getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = openMain();
         openMainMenu(main).findViewById(R.id.business_parking).performClick();
         awaitStarted(BusinessParkingActivity.class);
         assertEquals(BusinessParkingActivity.class.getName(), StartTest.launch().getComponent().getClassName());
