@@ -261,12 +261,18 @@ public class SignInTest extends ServerTestBase {
     }
 
     @Test
-    public void secondFactorCountsDownResendsRefusesAWrongCodeAndTakesTheCodeFromTheSmsRetriever() {
-        nino();
+    public void secondFactorWarnsOfASharedPhoneCountsDownResendsRefusesAWrongCodeAndTakesTheCodeFromTheSmsRetriever() {
+        nino().emailSecondFactor(false);
+        state.addUser("other", "Other123").phone(PHONE).email("other@mail.ge");
         state.setResendDelaySeconds(1);
         AuthorisationActivity auth = openSignIn();
         signInWithPassword(auth, "nino", "Secret12");
-        askForPhoneCode(auth);
+        // Only the phone is offered, so the code is sent at once and the shared number is warned of.
+        awaitFragment(auth, R.id.flAuthContainer, SmsCodeConfirmFragment.class);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(auth.getString(R.string.phoneIsAlreadyUsed),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         TextView countdown = auth.findViewById(R.id.tvResendCode);
         View resend = auth.findViewById(R.id.btnResendCode);
         assertEquals(View.VISIBLE, countdown.getVisibility());

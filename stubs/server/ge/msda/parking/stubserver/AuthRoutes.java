@@ -107,7 +107,7 @@ final class AuthRoutes {
         ServerState.Verification v = state.newVerification(user.id);
         JsonObject twoFa = new JsonObject();
         twoFa.addProperty("PHONE_VERIFICATION", !Json.blank(user.phone));
-        twoFa.addProperty("EMAIL_VERIFICATION", !Json.blank(user.email));
+        twoFa.addProperty("EMAIL_VERIFICATION", user.emailSecondFactor && !Json.blank(user.email));
         data.addProperty("status", "REQUIRES_TWO_FA");
         data.addProperty("UUID", v.uuid);
         data.add("TWO_FA", twoFa);
@@ -146,7 +146,7 @@ final class AuthRoutes {
         }
         data.addProperty("phone", Shapes.maskPhone(user.phone));
         data.addProperty("email", Shapes.maskEmail(user.email));
-        data.addProperty("duplicates", false);
+        data.addProperty("duplicates", state.heldByAnother(user, target, ServerState.EMAIL_VERIFICATION.equals(type)));
         return Reply.msda(data);
     }
 

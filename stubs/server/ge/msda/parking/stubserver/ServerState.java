@@ -59,6 +59,8 @@ public final class ServerState {
         public BigDecimal balance = BigDecimal.ZERO;
         public int dailyFreeParkingLeft;
         public String deviceToken;
+        /** Whether login offers the email as a second factor; off, only the phone code is sent. */
+        public boolean emailSecondFactor = true;
 
         User(long id, String username, String password) {
             this.id = id;
@@ -91,6 +93,11 @@ public final class ServerState {
             this.firstName = firstName;
             this.lastName = lastName;
             this.birthDate = birthDate;
+            return this;
+        }
+
+        public User emailSecondFactor(boolean offered) {
+            this.emailSecondFactor = offered;
             return this;
         }
 
@@ -293,6 +300,16 @@ public final class ServerState {
             }
         }
         return null;
+    }
+
+    /** Whether an account other than user holds this phone, or with email this email. */
+    synchronized boolean heldByAnother(User user, String contact, boolean email) {
+        for (User u : users.values()) {
+            if (u != user && (email ? contact.equalsIgnoreCase(u.email) : contact.equals(u.phone))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     synchronized User userByPersonalNumber(String personalNumber) {
