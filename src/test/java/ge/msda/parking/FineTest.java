@@ -336,6 +336,9 @@ public class FineTest extends ServerTestBase {
         d.findViewById(R.id.btnPayBaseAmont).performClick();
         String back = openPaymentPage(nextStarted(details));
         assertTrue(back, back.startsWith("ge.msda.parking://main?paymentId="));
+        MainActivity returned = Robolectric.buildActivity(MainActivity.class, routed(back, MainActivity.class)).setup().get();
+        idleUntil(() -> HomeTest.shown(returned) instanceof FineFragment);
+        assertEquals(R.id.nav_free_parking, ((BottomNavigationView) returned.findViewById(R.id.bottom_navigation)).getSelectedItemId());
         assertEquals(FineState.PAYED, fine.status);
         assertEquals(5000, fine.alreadyPayed);
         assertEquals(FineState.CURRENT, fine.evacuation.status);

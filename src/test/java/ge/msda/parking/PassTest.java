@@ -255,6 +255,7 @@ public class PassTest extends ServerTestBase {
                 .newCall(new Request.Builder().url(page.getDataString()).build()).execute()) {
             assertEquals(302, bank.code());
             assertTrue(bank.header("Location").startsWith("ge.msda.parking://buypass?paymentId="));
+            routed(bank.header("Location"), BuyPassActivity.class);
         }
         PassState.Pass current = state.passes.currentPass(PLATE, System.currentTimeMillis());
         assertEquals(2, current.type.id);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,7 +28,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import ge.msda.parking.stubserver.ServerState;
@@ -53,11 +51,7 @@ public class WalletTest extends ServerTestBase {
 
     /** The return link opened as Android routes it: the manifest must lead it to BankActivity. */
     static BankActivity returnTo(String location) {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(location));
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
-        assertEquals(BankActivity.class.getName(), target.activityInfo.name);
-        view.setClassName(target.activityInfo.packageName, target.activityInfo.name);
-        return Robolectric.buildActivity(BankActivity.class, view).setup().get();
+        return Robolectric.buildActivity(BankActivity.class, routed(location, BankActivity.class)).setup().get();
     }
 
     static AlertDialog awaitDialog(String message) {

@@ -1,8 +1,8 @@
 package ge.msda.parking.core.request;
 
 /**
- * Data that completes (or registers, or merges) a user. The shorter constructors leave the
- * fields they do not take null, and Gson leaves null fields out.
+ * Data that completes (or registers, or merges) a user. The shorter constructor leaves the
+ * phone null, and Gson leaves null fields out.
  */
 public class FillDataFields {
 
@@ -36,12 +36,6 @@ public class FillDataFields {
                           String lastName, String birthDate, String email, String uuid, String phone) {
         this(id, citizenship, personalNumber, firstName, lastName, birthDate, email, uuid);
         this.phone = phone;
-    }
-
-    public FillDataFields(Long id, String phone, String uuid) {
-        this.id = id;
-        this.phone = phone;
-        this.uuid = uuid;
     }
 
     public Long getId() {
