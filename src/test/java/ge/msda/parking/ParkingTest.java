@@ -127,8 +127,7 @@ public class ParkingTest extends ServerTestBase {
         choosePlace(screen, R.id.button_zone_a, "101");
 
         start(screen, R.id.only_money);
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(screen.getString(R.string.notEnoughtBalance), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        awaitDialog(screen.getString(R.string.notEnoughtBalance));
         assertFalse(server.requestLog().stream().anyMatch(r -> r.startsWith("POST /parking ")));
         start(screen, R.id.free_plus_money);
         idleUntil(() -> "ბალანსზე არ არის საკმარისი თანხა".equals(toast()));

@@ -152,12 +152,6 @@ public class SignInTest extends ServerTestBase {
         return main.getSupportFragmentManager().findFragmentByTag(BottomSheetMenuFragment.class.getName()).getView();
     }
 
-    static AlertDialog awaitDialog(String message) {
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     /** The fill screens' phone or email step: ask for a code, then type the code that went there. */
     void confirmContact(AuthorisationActivity auth, int field, String contact, int send, int panel, int codeView, int confirm) {
         type(auth, field, contact);
@@ -269,10 +263,7 @@ public class SignInTest extends ServerTestBase {
         signInWithPassword(auth, "nino", "Secret12");
         // Only the phone is offered, so the code is sent at once and the shared number is warned of.
         awaitFragment(auth, R.id.flAuthContainer, SmsCodeConfirmFragment.class);
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(auth.getString(R.string.phoneIsAlreadyUsed),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        awaitDialog(auth.getString(R.string.phoneIsAlreadyUsed)).dismiss();
         TextView countdown = auth.findViewById(R.id.tvResendCode);
         View resend = auth.findViewById(R.id.btnResendCode);
         assertEquals(View.VISIBLE, countdown.getVisibility());

@@ -28,7 +28,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import ge.msda.parking.stubserver.ServerState;
 import ge.msda.parking.stubserver.WalletState;
@@ -52,12 +51,6 @@ public class WalletTest extends ServerTestBase {
     /** The return link opened as Android routes it: the manifest must lead it to BankActivity. */
     static BankActivity returnTo(String location) {
         return Robolectric.buildActivity(BankActivity.class, routed(location, BankActivity.class)).setup().get();
-    }
-
-    static AlertDialog awaitDialog(String message) {
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Presses the dialog's button labelled so (the app puts "yes" in the negative slot). */

@@ -57,8 +57,7 @@ final class ProfileRoutes {
         if (!valid || Json.blank(uuid) || !type.equals(call.dataString("target"))) {
             throw ApiError.badRequest(ServerState.KEY_BAD_REQUEST, "A valid " + type + " contact and uuid are required");
         }
-        ServerState.User other = email ? state.userByEmail(target) : state.userByPhone(target);
-        boolean taken = other != null && other.id != user.id;
+        boolean taken = state.heldByAnother(user, target, email);
         if (email && taken && Boolean.TRUE.equals(Json.bool(call.data(), "checkEmail"))) {
             throw ApiError.badRequest(ServerState.KEY_EMAIL_TAKEN, "Email in use");
         }
@@ -106,8 +105,7 @@ final class ProfileRoutes {
             throw ApiError.badRequest(ServerState.KEY_NOT_ALLOWED, "The contact was not confirmed");
         }
         if (ServerState.EMAIL_VERIFICATION.equals(type)) {
-            ServerState.User other = state.userByEmail(target);
-            if (other != null && other.id != user.id) {
+            if (state.heldByAnother(user, target, true)) {
                 throw ApiError.badRequest(ServerState.KEY_EMAIL_TAKEN, "Email in use");
             }
             user.email = target;
