@@ -328,12 +328,18 @@ public final class App {
     }
 
     /**
-     * Clears every Stash key, not only the ones App writes.
+     * Clears every Stash key, not only the ones App writes, and the users, organisation and active
+     * car cached from them.
      */
     private void clearSavedData() {
         PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance())
                 .edit().remove("PREF_TOKEN").apply();
         com.fxn.stash.Stash.clearAll();
+        parkingUser = null;
+        umUser = null;
+        newUmUser = null;
+        chosenOrganisation = null;
+        activeCar = null;
     }
 
     private void removeDeviceToken(String token) {
@@ -545,11 +551,11 @@ public final class App {
         int sec = seconds % 60;
         int min = seconds / 60;
 
-        // Minutes get a single "0" prefix, so 600000 ms yields "010:00".
+        // Minutes below ten get a "0" prefix, so 600000 ms yields "10:00".
         if (min > 0 && sec >= 10)
-            timerString = "0" + min + ":" + sec;
+            timerString = (min < 10 ? "0" : "") + min + ":" + sec;
         else if (min > 0 && sec < 10)
-            timerString = "0" + min + ":0" + sec;
+            timerString = (min < 10 ? "0" : "") + min + ":0" + sec;
         else if (min == 0 && sec < 10) {
             timerString = "00:0" + sec;
         } else {

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 
 import ge.msda.parking.core.api.RetrofitApi;
 import ge.msda.parking.core.api.model.RestCallback;
+import ge.msda.parking.core.api.model.RetrofitCallback;
 import ge.msda.parking.core.response.AuthResponse;
 import ge.msda.parking.core.response.MsdaResponse;
 import ge.msda.parking.core.response.ParkingUser;
@@ -25,6 +26,9 @@ import ge.msda.parking.db.translate.TranslateStatus;
 import ge.msda.parking.stubserver.ServerState;
 import ge.msda.parking.ui.activities.BaseActivity;
 import ge.msda.parking.ui.activities.LoginActivity;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 public class ApiLayerTest extends ServerTestBase {
 
@@ -92,6 +96,17 @@ public class ApiLayerTest extends ServerTestBase {
         assertNull(badCode.handledFailure);
         assertNotNull(badCode.failure);
         assertNull(badCode.failure.getMessage());
+    }
+
+    @Test
+    public void anErrorReplyWithAnEmptyBodyOrNoErrorsEndsAsAFailure() {
+        for (String body : new String[]{"", "{\"errors\": []}"}) {
+            Recorder<Object> failed = new Recorder<>();
+            new RetrofitCallback<>(failed).onResponse(null, Response.error(502, ResponseBody.create(null, body)));
+            await(failed);
+            assertNotNull(failed.failure);
+            assertTrue(failed.finished);
+        }
     }
 
     @Test

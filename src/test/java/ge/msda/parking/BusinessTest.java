@@ -201,6 +201,8 @@ public class BusinessTest extends ServerTestBase {
         assertFalse(App.getInstance().getSwitchToBusiness());
         idleUntil(() -> App.getInstance().getToken().isEmpty());
         assertNull(state.sessionUser(token));
+        // The signed-out user's cached details go with the saved ones.
+        assertNull(App.getInstance().getParkingUser());
     }
 
     @Test

@@ -390,6 +390,17 @@ public class HomeTest extends ServerTestBase {
     }
 
     @Test
+    public void anExpiredSessionSaysSoAndOpensSignIn() {
+        signIn(state, "5.00");
+        BottomNavigationView nav = openHome(state).findViewById(R.id.bottom_navigation);
+        nav.setSelectedItemId(R.id.nav_pass);
+        state.endSession(App.getInstance().getToken());
+        nav.setSelectedItemId(R.id.nav_parking);
+        idleUntil(() -> "სესიას ვადა გაუვიდა!".equals(toast()));
+        awaitStarted(LoginActivity.class);
+    }
+
+    @Test
     public void losingTheNetworkShowsNoInternetAndItsReturnMovesOn() {
         ServerState.User user = signIn(state, "5.00");
         CarState.Car car = state.cars.add(user, "Family", "AA-123-BB");

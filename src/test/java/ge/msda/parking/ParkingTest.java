@@ -235,6 +235,10 @@ public class ParkingTest extends ServerTestBase {
         for (int i = 0; i < 11; i++) {
             assertEquals("AA-123-BB", text(row(list, i), R.id.history_car_number));
         }
+
+        state.endSession(App.getInstance().getToken());
+        Robolectric.buildActivity(ParkingHistoryActivity.class).setup();
+        idleUntil(() -> "სესიას ვადა გაუვიდა!".equals(toast()));
     }
 
     @Test
@@ -248,8 +252,12 @@ public class ParkingTest extends ServerTestBase {
         shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), validated);
 
-        MainActivity main = openHome(state);
+        openHome(state);
         idleUntil(() -> server.sockets().connectedCount("nino", SocketHub.PARKING) > 0);
+        // A second main screen runs SocketWork again; its connection replaces the first one.
+        MainActivity main = openHome(state);
+        idleUntil(() -> server.sockets().acceptedCount("nino", SocketHub.PARKING) == 2);
+        idleUntil(() -> server.sockets().connectedCount("nino", SocketHub.PARKING) == 1);
         state.parkings.setBalance(user, "20.00");
         idleUntil(() -> "20.00 ₾".equals(text(main, R.id.current_balance)));
 

@@ -40,6 +40,8 @@ public final class SocketHub {
     private final ServerState state;
     private final EngineIoServer engine;
     private final List<Connection> connections = new ArrayList<>();
+    /** Every connection accepted so far, open or closed. */
+    private final List<Connection> accepted = new ArrayList<>();
 
     SocketHub(ServerState state) {
         this.state = state;
@@ -80,6 +82,7 @@ public final class SocketHub {
         Connection connection = new Connection(user.id, namespace, socket);
         synchronized (connections) {
             connections.add(connection);
+            accepted.add(connection);
         }
         socket.on("disconnect", args -> {
             synchronized (connections) {
@@ -100,6 +103,15 @@ public final class SocketHub {
             }
         }
         return n;
+    }
+
+    /** Connections of the user in the namespace accepted so far, closed ones included. */
+    public int acceptedCount(String username, String namespace) {
+        ServerState.User user = state.user(username);
+        synchronized (connections) {
+            return (int) accepted.stream()
+                    .filter(c -> user != null && c.userId == user.id && c.namespace.equals(namespace)).count();
+        }
     }
 
     /** Sends the event to every connection of the user in the namespace; payload is JSON text. */

@@ -166,6 +166,10 @@ public final class ParkingFragment
   }
 
   private void updateBalanceView() {
+    // The cars can arrive before the person check, or after a sign-out has cleared the user.
+    if (App.getInstance().getParkingUser() == null) {
+      return;
+    }
     // The same title-plus-amount text is saved in App and written to both balance views.
     App.setBalanceAmount(balanceTitle + App.getInstance().getParkingUser().getFormatedAmount());
     balance.setText( balanceTitle + App.getInstance().getParkingUser().getFormatedAmount());

@@ -32,15 +32,14 @@ public final class CarsAsyncTaskLoader extends BaseAsyncTaskLoader<List<Car>> {
       // Synchronizing on the loader means two loads of this instance never run at once.
       synchronized (this) {
         Response<MsdaResponse<List<Car>>> response = RetrofitApi.getInstance().getCarsByUserSync();
-        if (response.body() != null) {
+        // A non-2xx reply has no body, only an error body.
+        if (response.body() != null || response.errorBody() != null) {
           if ((response.code()) == 401) {
             activity.showErrorMessage("სესიას ვადა გაუვიდა!");
             App.getInstance().logOut();
             activity.startNewActivityWithoutStack(LoginActivity.class);
             activity.hideProgress();
-          }
-
-          if ((response.code() == 401) || response.errorBody() == null) {
+          } else if (response.errorBody() == null) {
             App.getInstance().setCarList(response.body().getResult().getData());
             return App.getInstance().getCarList();
           } else {
@@ -50,7 +49,8 @@ public final class CarsAsyncTaskLoader extends BaseAsyncTaskLoader<List<Car>> {
             Gson gson = ApiUtils.getGson();
             MsdaResponse erroResponse = gson.fromJson(errorBody, MsdaResponse.class);
             TranslateDbManager translateDbManager = TranslateDbManager.getInstance();
-            String field = ((ResponseError) erroResponse.getErrors().get(0)).getKeyword();
+            String field = erroResponse != null && erroResponse.getErrors() != null && !erroResponse.getErrors().isEmpty()
+                ? ((ResponseError) erroResponse.getErrors().get(0)).getKeyword() : null;
             translateDbManager.getGeByKeyword(this, field);
           }
         } else {

@@ -44,15 +44,14 @@ public class HistoryAsyncTaskLoader extends BaseAsyncTaskLoader<List<StartDetail
       synchronized (this) {
         Response<MsdaResponse<List<StartDetails>>> response =
             RetrofitApi.getInstance().getHistorySync(govNumber, page, size);
-        if (response.body() != null) {
+        // A non-2xx reply has no body, only an error body.
+        if (response.body() != null || response.errorBody() != null) {
           if ((response.code()) == 401) {
             activity.showErrorMessage("სესიას ვადა გაუვიდა!");
             App.getInstance().logOut();
             activity.startNewActivityWithoutStack(LoginActivity.class);
             activity.hideProgress();
-          }
-
-          if ((response.code() == 401) || response.errorBody() == null) {
+          } else if (response.errorBody() == null) {
             // The fetched page replaces the app-wide history list rather than appending to it.
             App.getInstance().setStartDetailsList(response.body().getResult().getData());
             return App.getInstance().getStartDetailsList();
@@ -61,7 +60,8 @@ public class HistoryAsyncTaskLoader extends BaseAsyncTaskLoader<List<StartDetail
             Gson gson = ApiUtils.getGson();
             MsdaResponse erroResponse = gson.fromJson(errorBody, MsdaResponse.class);
             TranslateDbManager translateDbManager = TranslateDbManager.getInstance();
-            String field = ((ResponseError) erroResponse.getErrors().get(0)).getKeyword();
+            String field = erroResponse != null && erroResponse.getErrors() != null && !erroResponse.getErrors().isEmpty()
+                ? ((ResponseError) erroResponse.getErrors().get(0)).getKeyword() : null;
             // The translation result comes back asynchronously through onTranslated(), which then
             // logs out.
             translateDbManager.getGeByKeyword(this, field);
@@ -91,7 +91,7 @@ public class HistoryAsyncTaskLoader extends BaseAsyncTaskLoader<List<StartDetail
         && App.getInstance().getStartDetailsList().size() > 0) {
       deliverResult(App.getInstance().getStartDetailsList());
     }
-    if (App.getInstance().getCarList() == null || takeContentChanged()) {
+    if (App.getInstance().getStartDetailsList() == null || takeContentChanged()) {
       forceLoad();
     }
   }

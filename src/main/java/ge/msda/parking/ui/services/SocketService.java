@@ -78,7 +78,10 @@ public class SocketService extends Service {
         ioOptions.webSocketFactory = createSocketOkHttpClient;
 
         // The token is read once, at connect time. A token changed afterwards only takes effect on
-        // a new connection.
+        // a new connection, which replaces the previous one.
+        if (socket != null) {
+            socket.disconnect();
+        }
         socket = IO.socket(RetrofitClient.BASE_URL + "?token=" + App.getInstance().getToken(), ioOptions);
         socket
                 .on(Socket.EVENT_CONNECT, Logger::d)

@@ -44,7 +44,10 @@ public class SocketWork extends Worker {
 
     public static final String START_DETAILS = "START_DETAILS";
 
-    private Socket socket;
+    /**
+     * Static, so that each run replaces the connection of the run before it.
+     */
+    private static Socket socket;
     /**
      * Kept so that socket callbacks can start activities after the constructor returns.
      */
@@ -95,6 +98,9 @@ public class SocketWork extends Worker {
 
         // socket.io treats the URL path as the namespace, so this connects to "/parking" rather
         // than the root namespace that SocketService uses.
+        if (socket != null) {
+            socket.disconnect();
+        }
         socket = IO.socket(RetrofitClient.BASE_URL + "parking?token=" + App.getInstance().getToken(), ioOptions);
         socket
                 .on(Socket.EVENT_CONNECT, Logger::d)

@@ -107,7 +107,8 @@ public class RetrofitCallback<T> implements Callback<T> {
                     public void onTranslated(String value) {
                         callback.onHandledFailure(value);
                     }
-                }, mBaseResponse.getErrors() != null ? mBaseResponse.getErrors().get(0).getKeyword() : null);
+                }, mBaseResponse != null && mBaseResponse.getErrors() != null && !mBaseResponse.getErrors().isEmpty()
+                        ? mBaseResponse.getErrors().get(0).getKeyword() : null);
 
             } else {
                 TranslateDbManager.getInstance().getGeByKeyword(new TranslateDbCallback<Translate>() {
@@ -155,7 +156,8 @@ public class RetrofitCallback<T> implements Callback<T> {
                     public void onTranslated(String value) {
                         callback.onHandledFailure(value);
                     }
-                }, mBaseResponse.getErrors() != null ? mBaseResponse.getErrors().get(0).getKeyword() : null);
+                }, mBaseResponse != null && mBaseResponse.getErrors() != null && !mBaseResponse.getErrors().isEmpty()
+                        ? mBaseResponse.getErrors().get(0).getKeyword() : null);
 
             }
         } else {

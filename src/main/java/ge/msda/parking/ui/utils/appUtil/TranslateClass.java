@@ -70,7 +70,7 @@ public class TranslateClass {
                 public void onDataNotAvailable() {
                     translateKeyword[0] = "Unknown error";
                 }
-            }, null);
+            }, key);
 
         }else {
             TranslateDbManager.getInstance().getGeByKeyword(new TranslateDbCallback<Translate>() {
@@ -118,7 +118,7 @@ public class TranslateClass {
                 public void onDataNotAvailable() {
                     translateKeyword[0] = "Unknown error";
                 }
-            }, null);
+            }, key);
         }
 
         return translateKeyword[0];

@@ -3,6 +3,8 @@ package ge.msda.parking.ui.utils.appUtil;
 import android.content.Context;
 import android.os.Build;
 
+import androidx.core.content.pm.PackageInfoCompat;
+
 /**
  * Is a class for android version checking
  */
@@ -105,9 +107,9 @@ public final class VersionUtils {
      */
     public static Long getAppVersionCode(Context context) {
         try {
-            // getLongVersionCode exists only from API 28. It combines versionCode with
-            // versionCodeMajor, so values can exceed the int range.
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
+            // getLongVersionCode exists only from API 28; PackageInfoCompat reads versionCode below
+            // it. From API 28 versionCodeMajor is combined in, so values can exceed the int range.
+            return PackageInfoCompat.getLongVersionCode(context.getPackageManager().getPackageInfo(context.getPackageName(), 0));
         } catch (Exception e) {
             e.printStackTrace();
         }

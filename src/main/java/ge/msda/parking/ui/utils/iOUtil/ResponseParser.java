@@ -20,7 +20,7 @@ public final class ResponseParser {
         }catch( Exception e ){
             // Not a list of ids: read the data as an error response
             final TtcError errorResponse = new Gson().fromJson( dataStr, TtcError.class);
-            if( errorResponse.getErrors().size() > 0 ){
+            if( errorResponse != null && errorResponse.getErrors() != null && errorResponse.getErrors().size() > 0 ){
                 ((ResponseError) errorResponse.getErrors().get(0)).getKeyword().equals( "SUBSCRIBE_IS_ALREADY_PERFORMED___ERROR_NOT_FOUND" );
             }
         }
