@@ -35,6 +35,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -340,6 +341,22 @@ public class BusinessTest extends ServerTestBase {
     }
 
     @Test
+    public void answeringNoToEndingABusinessParkingKeepsItRunningOnItsScreen() {
+        signIn();
+        state.map.addLot("A602", "Rustaveli Ave 5", false, 41.6950, 44.8020);
+        BusinessState.Organisation org = organisation("Orbi Group", "123456", "AA-001-AA").member(user);
+        BusinessState.Parking parking = state.business.start(org, user, org.cars.get(0),
+                state.map.place("A602").lot, LocalDateTime.now());
+        BusinessParkingStartActivity activity = Robolectric.buildActivity(BusinessParkingStartActivity.class).setup().get();
+        idleUntil(() -> activity.findViewById(R.id.business_parking_started).isShown());
+        activity.findViewById(R.id.business_end_parking_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(parking.running());
+    }
+
+    @Test
     public void theBusinessHistoryListsTheOrganisationsParkingsFilteredByPlate() {
         signIn();
         state.map.addLot("A603", "Rustaveli Ave 7", false, 41.6960, 44.8030);
@@ -365,5 +382,24 @@ public class BusinessTest extends ServerTestBase {
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("BB-002-BB"), rows(list, R.id.history_car_number));
         assertEquals("2.0 ₾", rows(list, R.id.history_paid_amount).get(0));
+    }
+
+    @Test
+    public void theBusinessHistorySendsOneSearchPerChangeAfterTheScreenIsReturnedTo() throws Exception {
+        signIn();
+        BusinessState.Organisation org = organisation("Orbi Group", "123456", "AA-001-AA").member(user);
+        Organisation chosen = new Organisation();
+        chosen.setId(org.id);
+        App.getInstance().setOrganisation(chosen);
+        ActivityController<BusinessHistoryActivity> screen = Robolectric.buildActivity(BusinessHistoryActivity.class).setup();
+        screen.pause().stop().restart().start().resume();
+        ((TextView) screen.get().findViewById(R.id.business_search_editText)).setText("aa");
+        idleUntil(() -> searches() >= 2);
+        Thread.sleep(500);
+        assertEquals(2, searches());
+    }
+
+    private int searches() {
+        return (int) server.requestLog().stream().filter(r -> r.startsWith("GET /business-parking/parking/history/get")).count();
     }
 }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -235,6 +236,35 @@ public class FineTest extends ServerTestBase {
         assertEquals(1, state.fines.trackedBy(nino.id).size());
     }
 
+    /** The progress BaseActivity lays over a screen (one for all screens) is not showing. */
+    static boolean progressHidden() throws Exception {
+        Field bar = BaseActivity.class.getDeclaredField("progressBar");
+        bar.setAccessible(true);
+        return bar.get(null) == null || ((View) bar.get(null)).getVisibility() == View.GONE;
+    }
+
+    @Test
+    public void aRefusedPersonalNumberTakesTheProgressAwayForANewAndAListedCar() throws Exception {
+        state.fines.registerVehicle("AA123BB", PID, "Toyota Prius");
+        AddCarActivity fresh = open(AddCarActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddCarActivity.class)
+                .putExtra(AddCarActivity.ADD_CAR_ONLY_IN_FINES, true));
+        ((TextView) fresh.findViewById(R.id.car_number_edit_text)).setText("AA123BB");
+        ((TextView) fresh.findViewById(R.id.etFineVehiclePN)).setText("01001099999");
+        fresh.findViewById(R.id.add_car_button).performClick();
+        idleUntil(() -> fresh.findViewById(R.id.tvError).getVisibility() == View.VISIBLE);
+        assertTrue(progressHidden());
+
+        long carId = state.cars.add(nino, "Family car", "AA-123-BB").id;
+        AddCarActivity listed = open(AddCarActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddCarActivity.class)
+                .putExtra(AddCarActivity.CAR, Parcels.wrap(new Car(carId, "Family car", "AA-123-BB")))
+                .putExtra(AddCarActivity.ADD_CAR_TO_FINE, true));
+        ((TextView) listed.findViewById(R.id.etFineVehiclePN)).setText("01001099999");
+        listed.findViewById(R.id.add_car_button).performClick();
+        idleUntil(() -> listed.findViewById(R.id.tvError).getVisibility() == View.VISIBLE);
+        assertTrue(progressHidden());
+        assertTrue(state.fines.trackedBy(nino.id).isEmpty());
+    }
+
     @Test
     public void stopTrackingRemovesTheCarFromTheList() {
         state.fines.registerVehicle("AA123BB", PID, "Toyota Prius");
@@ -350,6 +380,28 @@ public class FineTest extends ServerTestBase {
         UnPayedFinesActivity again = open(UnPayedFinesActivity.class, unpaid.getIntent());
         idleUntil(() -> again.findViewById(R.id.fine_progress_bar).getVisibility() == View.GONE);
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.rvUnPayedFines)).getChildCount());
+    }
+
+    @Test
+    public void aDiscountedFineAndAnEvacuationWithoutKeepFeePayWhatTheyShow() throws Exception {
+        state.fines.registerVehicle("AA123BB", PID, "Toyota Prius");
+        FineState.Fine fine = state.fines.addFine("AA123BB", 5000).law("125.3", "Crossing").discount(50, "2030-01-31")
+                .evacuation("EV-78", 8000, null, "Vazha-Pshavela Ave 76");
+        FineDetailActivity details = open(FineDetailActivity.class, fineDetail(fine.id));
+        View d = details.getWindow().getDecorView();
+        idleUntil(() -> !text(d, R.id.tvDetailsReportNumber).isEmpty());
+        assertEquals("25 ₾", text(d, R.id.tvFineDetailsAmountToPay));
+        assertEquals("80 ₾", text(d, R.id.tvFineEvacuationAmountToPay));
+
+        d.findViewById(R.id.btnPayBaseAmont).performClick();
+        openPaymentPage(nextStarted(details));
+        assertEquals(new BigDecimal("25"), state.wallet.payments().get(0).amount);
+        assertEquals(FineState.PAYED, fine.status);
+
+        d.findViewById(R.id.btnPayEvacuationAmount).performClick();
+        openPaymentPage(nextStarted(details));
+        assertEquals(new BigDecimal("80"), state.wallet.payments().get(1).amount);
+        assertEquals(FineState.PAYED, fine.evacuation.status);
     }
 
     @Test

@@ -28,12 +28,17 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.math.BigDecimal;
+import java.time.Duration;
+
 import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import ge.msda.parking.core.response.StartDetails;
 import ge.msda.parking.stubserver.CarState;
@@ -116,6 +121,33 @@ public class ParkingTest extends ServerTestBase {
         assertEquals("A101", text(screen, R.id.selected_zone_value));
         assertFalse(text(screen, R.id.date_text_view).isEmpty());
         assertTrue(runningFor(screen) < 10_000);
+    }
+
+    @Test
+    public void aReturnToTheScreenRestartsTheBalanceCountdownInsteadOfAddingOne() {
+        ServerState.User user = signIn(state, "10.00");
+        state.cars.add(user, "Family", "AA-123-BB");
+        MainActivity main = openHome(state);
+        row(cars(main), 0).performClick();
+        ActivityController<ParkingStartedActivity> controller = Robolectric.buildActivity(ParkingStartedActivity.class,
+                awaitStarted(ParkingStartedActivity.class)).setup();
+        ParkingStartedActivity screen = controller.get();
+        choosePlace(screen, R.id.button_zone_a, "101");
+        start(screen, R.id.only_money);
+        idleUntil(() -> screen.findViewById(R.id.parking_started).getVisibility() == View.VISIBLE);
+
+        // The first step falls 360 s after the start; the user leaves after 100 s and returns
+        // after a top-up made elsewhere.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(100));
+        user.balance = new BigDecimal("20.00");
+        controller.pause().stop().restart().start().resume();
+        idleUntil(() -> text(screen, R.id.current_balance).contains("20.00"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(270));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(screen, R.id.current_balance).contains("20.00"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(100));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(screen, R.id.current_balance).contains("19.90"));
     }
 
     @Test
@@ -204,6 +236,15 @@ public class ParkingTest extends ServerTestBase {
         screen.findViewById(R.id.end_parking_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         awaitStarted(ParkingHistoryActivity.class);
+    }
+
+    @Test
+    public void theFinishScreenOpenedWithoutAParkingShowsNothingForAnEmptyHistory() {
+        signIn(state, "10.00");
+        ParkingFinishActivity finish = Robolectric.buildActivity(ParkingFinishActivity.class).setup().get();
+        idleUntil(() -> server.requestLog().stream().anyMatch(r -> r.startsWith("GET /parking/history -> 200")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(finish, R.id.price));
     }
 
     @Test

@@ -161,6 +161,12 @@ final class FineRoutes {
         o.addProperty("status", f.status);
         o.addProperty("lawTitle", f.lawDescription);
         o.addProperty("isPayable", f.due() > 0);
+        if (f.discountAmount != null) {
+            o.addProperty("discount", true);
+            o.addProperty("discountAmount", f.discountAmount);
+            o.addProperty("discountPercentage", f.discountPercentage);
+            o.addProperty("discountEndDate", f.discountEndDate);
+        }
         o.addProperty("evacuationRequired", f.evacuation == null ? 0 : 1);
         if (f.evacuation != null) {
             o.addProperty("evacuationStatus", f.evacuation.status);

@@ -74,11 +74,12 @@ public final class FineState {
         public int status = CURRENT;
         public long createDate = System.currentTimeMillis();
         public int paymentAmount;
-        public int keepAmount;
+        /** Null when no keep fee was set. */
+        public Integer keepAmount;
         public int alreadyPayed;
         public String baseAddress;
 
-        Evacuation(String evacuationNo, int paymentAmount, int keepAmount, String baseAddress) {
+        Evacuation(String evacuationNo, int paymentAmount, Integer keepAmount, String baseAddress) {
             this.evacuationNo = evacuationNo;
             this.paymentAmount = paymentAmount;
             this.keepAmount = keepAmount;
@@ -86,7 +87,7 @@ public final class FineState {
         }
 
         public int due() {
-            return status == CURRENT ? Math.max(0, paymentAmount + keepAmount - alreadyPayed) : 0;
+            return status == CURRENT ? Math.max(0, paymentAmount + (keepAmount == null ? 0 : keepAmount) - alreadyPayed) : 0;
         }
     }
 
@@ -109,6 +110,10 @@ public final class FineState {
         public Evacuation evacuation;
         public Long paymentDate;
         public Long paymentId;
+        /** While a discount lasts: the tetri that pay the fine, its percentage and last day (yyyy-MM-dd). */
+        public Integer discountAmount;
+        public int discountPercentage;
+        public String discountEndDate;
 
         Fine(long id, String fineNo, String carNo, int payAmount) {
             this.id = id;
@@ -149,7 +154,15 @@ public final class FineState {
             return this;
         }
 
-        public Fine evacuation(String evacuationNo, int paymentAmount, int keepAmount, String baseAddress) {
+        /** A discount of this percentage off the pay amount, until the given day. */
+        public Fine discount(int percentage, String endDate) {
+            this.discountPercentage = percentage;
+            this.discountAmount = payAmount * (100 - percentage) / 100;
+            this.discountEndDate = endDate;
+            return this;
+        }
+
+        public Fine evacuation(String evacuationNo, int paymentAmount, Integer keepAmount, String baseAddress) {
             this.evacuation = new Evacuation(evacuationNo, paymentAmount, keepAmount, baseAddress);
             return this;
         }
@@ -157,7 +170,7 @@ public final class FineState {
         /** Tetri still owed for the fine itself (not its evacuation). */
         public int due() {
             boolean open = status == CURRENT || status == PAUSED || status == RESUMED;
-            return open ? Math.max(0, payAmount + surcharge - alreadyPayed) : 0;
+            return open ? Math.max(0, (discountAmount != null ? discountAmount : payAmount + surcharge) - alreadyPayed) : 0;
         }
 
         /** Something is left to pay: the fine or its evacuation. */

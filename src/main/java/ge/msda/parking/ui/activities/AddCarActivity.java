@@ -392,6 +392,7 @@ public final class AddCarActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                hideProgress();
             }
         });
 
@@ -505,6 +506,7 @@ public final class AddCarActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                hideProgress();
             }
         });
     }

@@ -109,8 +109,8 @@ public final class BankActivity extends BaseActivity implements CardListAdapter.
     /**
      * Static, so it outlives this instance. The browser-payment path finishes this activity, and
      * the bank's redirect opens a new one. It is set only when a deep link carries paymentId. It
-     * is cleared on lookup failure, on a rejected card payment, on declining to save, and in the
-     * activation onFinish.
+     * is cleared on lookup failure, on a rejected or other deep-link status, on a rejected card
+     * payment, on declining to save, and in the activation onFinish.
      */
     private static Boolean addNewCard = false;
 
@@ -305,6 +305,8 @@ public final class BankActivity extends BaseActivity implements CardListAdapter.
                             PayWithCardResponse payWithCardResponse = response.getResult().getData();
 
                             checkPaymentStatus(payWithCardResponse);
+                        } else {
+                            paymentInProcess(false);
                         }
                     }
 
@@ -365,9 +367,11 @@ public final class BankActivity extends BaseActivity implements CardListAdapter.
                 break;
             case "OTHER":
                 showErrorMessage("unknown error");
+                addNewCard = false;
                 break;
             case "REJECTED":
                 showErrorMessage(errorDuringPay);
+                addNewCard = false;
                 break;
             case "WAITING":
                 getPaymentById(id);
@@ -420,7 +424,7 @@ public final class BankActivity extends BaseActivity implements CardListAdapter.
     /**
      * Status handling for a saved-card payment. OK marks success and, when opened with
      * FILL_BALANCE, returns to the caller immediately. WAITING polls by the payment id in the
-     * response. Unlisted statuses leave the progress state unchanged.
+     * response. Unlisted statuses unlock the input.
      */
     private void checkPaymentStatus(PayWithCardResponse payWithCardResponse) {
         switch (payWithCardResponse.getStatus()) {
@@ -442,6 +446,9 @@ public final class BankActivity extends BaseActivity implements CardListAdapter.
                 break;
             case "WAITING":
                 getPaymentById(payWithCardResponse.getId());
+                break;
+            default:
+                paymentInProcess(false);
                 break;
         }
     }

@@ -32,6 +32,7 @@ public class BusinessHistoryActivity extends BaseActivity {
 
     private List<StartDetails> itemsForAdapter = new ArrayList<>();
     private ParkingHistoryAdapter adapter;
+    private TextWatcher searchWatcher;
 
 
     @Override
@@ -59,7 +60,9 @@ public class BusinessHistoryActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        searchView.addTextChangedListener(new TextWatcher() {
+        // The watcher of an earlier start is removed, so each change sends one request.
+        searchView.removeTextChangedListener(searchWatcher);
+        searchView.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

@@ -271,7 +271,7 @@ public class BusinessParkingStartActivity extends BaseActivity implements Chrono
         builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                finish();
+                dialogInterface.dismiss();
             }
         });
         builder.show();

@@ -185,8 +185,10 @@ public class BuyPassActivity extends BaseActivity {
         // and the buy button is shown instead.
         if (PassFragment.getActiveCardData() != null) {
             active = PassFragment.getActiveCardData();
-            checkSmsActive(active.getData().getCarNo());
-            buyCarGovNumber.setText(active.getData().carNo);
+            if (active.getData() != null) {
+                checkSmsActive(active.getData().getCarNo());
+                buyCarGovNumber.setText(active.getData().carNo);
+            }
             // An empty or null owner code is treated as a transit vehicle, so the person-code
             // input is disabled.
             if (active.getOwnerCode() == null || active.getOwnerCode().equals("")) {

@@ -293,10 +293,10 @@ public class FineDetailActivity extends BaseActivity {
                 } else if(evacuation.getStatus() != null && Objects.equals(evacuation.getStatus(), FineStatusType.CURRENT.getStatus())){
 
                     // Evacuation amount to pay is payment + keep - already paid, e.g. (8000 + 2000
-                    // - 0) / 100 = 100.
+                    // - 0) / 100 = 100. A missing keep amount or already-paid counts as 0.
                     tvFineEvacuationAmountToPay.setText(((detailsData.getEvacuation().getPaymentAmount()+
-                                                          detailsData.getEvacuation().getKeepAmount()-
-                                                          detailsData.getEvacuation().getAlreadyPayed())/ 100) + symbol_lari);
+                                                          (detailsData.getEvacuation().getKeepAmount() != null ? detailsData.getEvacuation().getKeepAmount() : 0)-
+                                                          (detailsData.getEvacuation().getAlreadyPayed() != null ? detailsData.getEvacuation().getAlreadyPayed() : 0))/ 100) + symbol_lari);
 
                     lnPayEvacuationFine.setVisibility(View.VISIBLE);
                     tvEvacuationStatus.setText(unPaid);
@@ -353,9 +353,10 @@ public class FineDetailActivity extends BaseActivity {
                 if(detailsData.getSurcharge() != null) {
                     surcharge = detailsData.getSurcharge();
                 }
-                // Uses the same formula as the undiscounted amount-to-pay text, e.g. (5000 + 0 -
-                // 0) / 100 = 50.
-                Integer amountToPay = (detailsData.getPayAmount() + surcharge - detailsData.getAlreadyPayed())/100;
+                // Uses the same amounts as the amount-to-pay text: the discount amount with a
+                // discount, else e.g. (5000 + 0 - 0) / 100 = 50.
+                Integer amountToPay = detailsData.getDiscount() != null && detailsData.getDiscount() ? detailsData.getDiscountAmount() / 100
+                        : (detailsData.getPayAmount() + surcharge - detailsData.getAlreadyPayed())/100;
 
                 payBaseAmount(detailsData.getFineNo(), detailsData.getCar().getCarNo(), amountToPay.longValue());
             }
@@ -385,12 +386,13 @@ public class FineDetailActivity extends BaseActivity {
         @OnClick(R.id.btnPayEvacuationAmont)
         void payEvacuation() {
 
-            // Pays only when the fine has an evacuation.
+            // Pays only when the fine has an evacuation. A missing keep amount or already-paid
+            // counts as 0.
             if (detailsData.getEvacuation() != null) {
 
                 Integer evacuationAmount = (detailsData.getEvacuation().getPaymentAmount() +
-                                            detailsData.getEvacuation().getKeepAmount() -
-                                            detailsData.getEvacuation().getAlreadyPayed())/100;
+                                            (detailsData.getEvacuation().getKeepAmount() != null ? detailsData.getEvacuation().getKeepAmount() : 0) -
+                                            (detailsData.getEvacuation().getAlreadyPayed() != null ? detailsData.getEvacuation().getAlreadyPayed() : 0))/100;
 
                 payEvacuation(detailsData.getEvacuation().getEvacuationNo(), detailsData.getCar().getCarNo(), evacuationAmount.longValue());
             }

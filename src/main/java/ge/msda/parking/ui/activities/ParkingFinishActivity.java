@@ -116,8 +116,8 @@ public class ParkingFinishActivity extends BaseActivity {
                         startDetails = Parcels.unwrap(getIntent().getParcelableExtra(PARKING_FINISH));
                     } else {
                         // The first returned entry is shown when no item was passed; an empty data
-                        // list makes get(0) throw.
-                        startDetails = response.getResult().getData().get(0);
+                        // list shows nothing.
+                        startDetails = response.getResult().getData().isEmpty() ? null : response.getResult().getData().get(0);
                     }
                     initializeUI(startDetails);
                     // Reset to 0 even when the passed item is shown, so navigation starts from

@@ -55,6 +55,7 @@ public class ParkingHistoryActivity extends BaseActivity implements LoaderManage
      */
     private static String searchText = "";
     private ParkingHistoryAdapter adapter;
+    private TextWatcher searchWatcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,9 @@ public class ParkingHistoryActivity extends BaseActivity implements LoaderManage
     protected void onStart() {
         super.onStart();
 
-        search.addTextChangedListener(new TextWatcher() {
+        // The watcher of an earlier start is removed, so each change sends one request.
+        search.removeTextChangedListener(searchWatcher);
+        search.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -260,6 +260,10 @@ public final class ParkingStartedActivity extends BaseActivity implements StartC
     }
 
     private void updateBalance(StartDetails startDetails) {
+        // A countdown from an earlier call, running or still waiting, is stopped first, so only
+        // this one changes the balance.
+        if (countDownTimer != null) countDownTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
         // A one-element array lets the anonymous timer below change the running amount, since
         // captured locals must be effectively final.
         Double[] finalAmount = {0.0};
@@ -660,7 +664,7 @@ public final class ParkingStartedActivity extends BaseActivity implements StartC
             fromMapView.setVisibility(View.GONE);
             startedCarGovNumber.setText(car.getGovNumber());
             selectedZoneValue.setText(startDetails.getParkingPlace().getUniqueNumber());
-            startChronometer(startDetails.getDifference());
+            startChronometer(startDetails.getDifference() * 1000);
             dateTextView.setText(DateUtil.convertDate(this.startDetails.getStartDate()));
             // StartParkingFromMap is null only on the manual-entry path, which is the only path
             // that creates the lot-number subscription.

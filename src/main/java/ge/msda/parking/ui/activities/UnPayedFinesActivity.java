@@ -127,8 +127,9 @@ public class UnPayedFinesActivity extends BaseActivity implements OnItemClickLis
                     setupUnPayedRV(response.getData());
                     fineList = response.getData();
                 } else {
-                    // An empty result only hides the progress bar. Existing rows and the empty
-                    // message are left as they are.
+                    // An empty result shows the empty message and hides the progress bar. Existing
+                    // rows are left as they are.
+                    tvEmptyFines.setVisibility(View.VISIBLE);
                     fineProgressBar.setVisibility(View.GONE);
                 }
             }
