@@ -35,6 +35,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -337,6 +338,37 @@ public class BusinessTest extends ServerTestBase {
         activity.findViewById(R.id.business_end_parking_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> !parking.running() && App.getInstance().getActiveCar() == null);
+    }
+
+    private long carAnswers() {
+        return server.requestLog().stream().filter(r -> r.equals("GET /business-parking/car -> 200")).count();
+    }
+
+    @Test
+    public void answersArrivingAfterTheUserLeftTheBusinessScreenOpenAndDrawNothing() {
+        signIn();
+        state.map.addLot("A602", "Rustaveli Ave 5", false, 41.6950, 44.8020);
+        BusinessState.Organisation org = organisation("Orbi Group", "123456", "AA-001-AA").member(user);
+        BusinessState.Organisation tegeta = organisation("Tegeta", "654321", "CC-003-CC").member(user);
+        ActivityController<BusinessParkingActivity> screen = Robolectric.buildActivity(BusinessParkingActivity.class).setup();
+        idleUntil(() -> rows(cars(screen.get()), R.id.businessGovNumber).size() == 1);
+        // Another organisation is chosen, and the user leaves before its cars arrive.
+        long answered = carAnswers();
+        synchronized (state) {
+            ((Spinner) screen.get().findViewById(R.id.orgSpinner)).setSelection(1);
+            idleUntil(() -> App.getInstance().getOrganisation().getId() == tegeta.id);
+            screen.destroy();
+        }
+        idleUntil(() -> carAnswers() > answered);
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+
+        // With a parking running, the user leaves before the answer that would open it.
+        state.business.start(org, user, org.cars.get(0), state.map.place("A602").lot, LocalDateTime.now());
+        synchronized (state) {
+            Robolectric.buildActivity(BusinessParkingActivity.class).setup().destroy();
+        }
+        idleUntil(() -> App.getInstance().getActiveCar() != null);
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -387,6 +388,22 @@ public class HomeTest extends ServerTestBase {
         Intent receive = new Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtras(message);
         Robolectric.buildService(MyFirebaseMessagingService.class, receive).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPersonCheckFailingAfterTheUserLeftTheParkingTabIsDropped() throws Exception {
+        signIn(state, "5.00");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        idleUntil(() -> shown(main) instanceof ParkingFragment && !text(main, R.id.balance_text_view).isEmpty());
+        // The parking tab is opened again as the network drops, and the user leaves before its
+        // person check fails.
+        server.stop();
+        main.findViewById(R.id.nav_parking).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        home.destroy();
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test

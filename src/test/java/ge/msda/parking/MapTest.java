@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ge.msda.parking.core.response.Car;
 import ge.msda.parking.core.response.ParkingUser;
@@ -179,6 +180,31 @@ public class MapTest extends ServerTestBase {
     }
 
     @Test
+    public void panningAtTheShapeZoomDrawsEachLotOnceAndAFetchFailingAfterLeavingIsDropped() throws Exception {
+        seedLots();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE);
+        ActivityController<ZoneMapActivity> screen = Robolectric.buildActivity(ZoneMapActivity.class, new Intent()).setup();
+        GoogleMap map = mapOf(screen.get());
+        idleUntil(() -> map.getMarkers().size() == 3);
+        View progress = screen.get().findViewById(R.id.map_progress_bar);
+        for (int i = 1; i <= 3; i++) {
+            int fetches = i;
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.6941, 44.8010 + i * 0.0005), 18));
+            idleUntil(() -> server.requestLog().stream().filter(r -> r.contains("/for-screen -> 200")).count() == fetches
+                    && progress.getVisibility() == View.GONE);
+        }
+        assertEquals(2, map.getPolygons().size());
+
+        // The network drops as the camera settles, and the user leaves before the failure arrives.
+        server.stop();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.6960, 44.8010), 18));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        screen.destroy();
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void withoutThePermissionTheMapWaitsForTheButtonThenShowsTheLots() {
         seedLots();
         ZoneMapActivity activity = openMap(new Intent());
@@ -289,6 +315,30 @@ public class MapTest extends ServerTestBase {
         // Opened from a real estate, a place's prices come without the start button.
         Dialog prices = tapLot(activity, googleMap, "A504");
         assertEquals(View.GONE, prices.findViewById(R.id.btn_start_parking).getVisibility());
+    }
+
+    @Test
+    public void aLotWhoseShapeHasNoRingIsLeftOffTheZoneAndRealEstateMaps() {
+        ServerState.User user = signIn();
+        seedLots();
+        // South of the equator the shape's text carries minus signs, which the parser finds no ring in.
+        state.map.addLot("A505", "Long St 1", false, -33.9249, 18.4241);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE);
+        GoogleMap zones = mapOf(openMap(new Intent()));
+        idleUntil(() -> zones.getMarkers().size() == 3);
+        assertEquals(Arrays.asList("A501", "B502", "C503"), titles(zones));
+
+        state.map.addRealEstate(user, "01.10.14.003.007", "Rustaveli Ave 5", 41.6943, 44.8012)
+                .plate("AA-123-BB", "2024-03-01").freeLot("A505").freeLot("A501");
+        RealEstateActivity estates = Robolectric.buildActivity(RealEstateActivity.class).setup().get();
+        RecyclerView list = estates.findViewById(R.id.real_estate_recycler_view);
+        idleUntil(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        list.getChildAt(0).findViewById(R.id.free_parking_area_button).performClick();
+        GoogleMap estateMap = mapOf(openMap(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        idleUntil(() -> estateMap.getPolygons().size() == 1);
+        assertEquals(Arrays.asList(null, "A501"), titles(estateMap));
     }
 
     @Test

@@ -87,9 +87,11 @@ public class BusinessParkingFragment extends BaseFragment implements OnItemClick
 
 
                 // Null data means no parking is active, so the fragment stays on the list.
-                // Otherwise the data is stored as the active car and the start screen opens.
+                // Otherwise the data is stored as the active car and the start screen opens,
+                // unless the user has left this screen meanwhile.
                 if (response.getResult().getData() != null) {
                     App.getInstance().setActiveCar(response.getResult().getData());
+                    if (!isAdded()) return;
                     startActivity(new Intent(getContext(), BusinessParkingStartActivity.class));
                 }
             }
@@ -97,12 +99,14 @@ public class BusinessParkingFragment extends BaseFragment implements OnItemClick
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
+                if (!isAdded()) return;
                 ((BaseActivity) requireActivity()).showDefaultErrorMessage();
             }
 
             @Override
             public void onHandledFailure(String errorMessage) {
                 super.onHandledFailure(errorMessage);
+                if (!isAdded()) return;
                 ((BaseActivity) requireActivity()).showErrorMessage(errorMessage);
             }
 
@@ -165,12 +169,14 @@ public class BusinessParkingFragment extends BaseFragment implements OnItemClick
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
+                if (!isAdded()) return;
                 ((BaseActivity) requireActivity()).showDefaultErrorMessage();
             }
 
             @Override
             public void onHandledFailure(String errorMessage) {
                 super.onHandledFailure(errorMessage);
+                if (!isAdded()) return;
                 ((BaseActivity) requireActivity()).showErrorMessage(errorMessage);
             }
 
@@ -192,7 +198,9 @@ public class BusinessParkingFragment extends BaseFragment implements OnItemClick
                 RetrofitApi.getInstance().getBusinessCars(businessId, new RestCallback<MsdaResponse<List<BusinessCar>>>() {
                     @Override
                     public void onResponse(MsdaResponse<List<BusinessCar>> response) {
-                        if (response.isData()) {
+                        // As with the organisations, an answer after the fragment has detached
+                        // draws nothing.
+                        if (response.isData() && isAdded()) {
                             // Each response builds a new adapter, so switching organisations
                             // replaces the car list rather than merging it.
                             carsList = response.getResult().getData();
@@ -203,6 +211,7 @@ public class BusinessParkingFragment extends BaseFragment implements OnItemClick
                     @Override
                     public void onFailure(Throwable t) {
                         super.onFailure(t);
+                        if (!isAdded()) return;
                         ((BaseActivity) requireActivity()).showDefaultErrorMessage();
                     }
 
@@ -213,6 +222,7 @@ public class BusinessParkingFragment extends BaseFragment implements OnItemClick
 
                     @Override
                     public void onHandledFailure(String errorMessage) {
+                        if (!isAdded()) return;
                         ((BaseActivity) requireActivity()).showErrorMessage(errorMessage);
                         super.onHandledFailure(errorMessage);
 

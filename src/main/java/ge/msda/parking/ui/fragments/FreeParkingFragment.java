@@ -55,6 +55,8 @@ public final class FreeParkingFragment extends BaseFragment {
                 @Override
                 public void onResponse(MsdaResponse<List<RealEstateResponse>> response) {
                     super.onResponse(response);
+                    // Nothing is left to draw once the user has moved on from this screen.
+                    if (getActivity() == null) return;
                     if (response.isData()) {
                         ((MainActivity) requireActivity()).showBottomNavigationView();
                         // Null and empty data both fall back to the alert text without touching
@@ -73,18 +75,21 @@ public final class FreeParkingFragment extends BaseFragment {
                 @Override
                 public void onFailure(Throwable t) {
                     super.onFailure(t);
+                    if (getActivity() == null) return;
                     ((MainActivity) requireActivity()).showDefaultErrorMessage();
                 }
 
                 @Override
                 public void onHandledFailure(String message) {
                     super.onHandledFailure(message);
+                    if (getActivity() == null) return;
                     ((MainActivity) requireActivity()).showErrorMessage(message);
                 }
 
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    if (getActivity() == null) return;
                     ((MainActivity) requireActivity()).hideProgress();
                 }
             });

@@ -86,8 +86,8 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
      */
     private List<FreeParkingPolygons> polygonList = new ArrayList<>();
     /**
-     * Overlays currently on the map. updateView removes them from the map, but this list itself is
-     * never emptied.
+     * Overlays currently on the map. updateView removes them from the map when zooming out, and
+     * updateUI removes and forgets them before drawing a new response.
      */
     private List<Polygon> polygonOverlays = new ArrayList<>();
     private String cadCode;
@@ -209,6 +209,13 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
     private void updateUI() {
         CameraPosition cameraPosition = map.getCameraPosition();
 
+        // The overlays of the previous response give way to this one's, so panning does not stack
+        // them.
+        for (int i = 0; i < polygonOverlays.size(); i++) {
+            polygonOverlays.get(i).remove();
+        }
+        polygonOverlays.clear();
+
         if (cadCode != null || !(cameraPosition.zoom < 17)) {
             for (int i = 0; i < polygonList.size(); i++) {
                 // getResources() in createPolygonForScreen needs the fragment attached, and
@@ -282,7 +289,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
 
                                 // Only the first ring of a lot is used for the camera and the
                                 // marker position.
-                                if (!polygon.isEmpty() && polygon.size() > 0) {
+                                if (polygon != null && !polygon.isEmpty() && polygon.size() > 0) {
 
                                     if (!polygon.get(0).isEmpty() && polygon.get(0).size() > 0) {
                                         moveCamera(polygon.get(0).get(0), (float) ZOOM);
@@ -299,7 +306,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                                 for (int i = 0; i < freeParkingsOfCar.freeParkingPlaces.size(); i++) {
                                     List<List<LatLng>> polygon = parsePolygon(freeParkingsOfCar.freeParkingPlaces.get(i).getPolygon());
 
-                                    if (!polygon.isEmpty() && polygon.size() > 0) {
+                                    if (polygon != null && !polygon.isEmpty() && polygon.size() > 0) {
 
                                         if (!polygon.get(0).isEmpty() && polygon.get(0).size() > 0) {
                                             moveCamera(polygon.get(0).get(0), (float) ZOOM);
@@ -345,6 +352,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                                     @Override
                                     public void onFailure(Throwable error) {
                                         super.onFailure(error);
+                                        if (!isAdded()) return;
                                         ((BaseActivity) requireActivity()).showDefaultErrorMessage();
                                         mapProgress.setVisibility(View.GONE);
                                     }
@@ -352,6 +360,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                                     @Override
                                     public void onHandledFailure(String message) {
                                         super.onHandledFailure(message);
+                                        if (!isAdded()) return;
                                         ((BaseActivity) requireActivity()).showErrorMessage(message);
                                         mapProgress.setVisibility(View.GONE);
                                     }
@@ -391,7 +400,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                 for (int i = 0; i < polygonList.size(); i++) {
                     List<List<LatLng>> polygon = parsePolygon(polygonList.get(i).getPolygon());
                     int zoneDrawable = checkZone(polygonList.get(i).getUniqueNumber());
-                    if (polygon != null) {
+                    if (polygon != null && !polygon.isEmpty()) {
                         LatLng polygonCenterPoint = getPolygonCenterPoint(polygon.get(0));
                         clusterParkingLots.add(new ZoneClusterItem(polygonList.get(i).getId(), polygonList.get(i).getUniqueNumber(),
                                 polygonCenterPoint, bitmapDescriptorFromVector2(zoneDrawable)));
@@ -405,7 +414,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                 // polygon, replacing the move to the home marker.
                 List<List<LatLng>> polygon = parsePolygon(polygonList.get(0).getPolygon());
 
-                if (!polygon.isEmpty() && polygon.size() > 0) {
+                if (polygon != null && !polygon.isEmpty() && polygon.size() > 0) {
 
                     if (!polygon.get(0).isEmpty() && polygon.get(0).size() > 0) {
                         moveCamera(polygon.get(0).get(0), (float) ZOOM);
@@ -441,7 +450,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                         List<List<LatLng>> polygon = parsePolygon(polygonList.get(i).getPolygon());
 
                         int zoneDrawable = checkZone(polygonList.get(i).getUniqueNumber());
-                        if (polygon != null) {
+                        if (polygon != null && !polygon.isEmpty()) {
                             LatLng polygonCenterPoint = getPolygonCenterPoint(polygon.get(0));
                             clusterParkingLots.add(new ZoneClusterItem(polygonList.get(i).getId(), polygonList.get(i).getUniqueNumber(),
                                     polygonCenterPoint, bitmapDescriptorFromVector2(zoneDrawable)));
@@ -459,6 +468,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                 @Override
                 public void onFailure(Throwable error) {
                     super.onFailure(error);
+                    if (!isAdded()) return;
                     ((BaseActivity) requireActivity()).showDefaultErrorMessage();
                     mapProgress.setVisibility(View.INVISIBLE);
                 }
@@ -466,6 +476,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                 @Override
                 public void onHandledFailure(String message) {
                     super.onHandledFailure(message);
+                    if (!isAdded()) return;
                     ((BaseActivity) requireActivity()).showErrorMessage(message);
                 }
 
@@ -662,6 +673,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                                     @Override
                                     public void onFailure(Throwable error) {
                                         super.onFailure(error);
+                                        if (!isAdded()) return;
                                         ((BaseActivity) requireActivity()).showDefaultErrorMessage();
                                         mapProgress.setVisibility(View.GONE);
                                     }
@@ -669,6 +681,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                                     @Override
                                     public void onHandledFailure(String message) {
                                         super.onHandledFailure(message);
+                                        if (!isAdded()) return;
                                         ((BaseActivity) requireActivity()).showErrorMessage(message);
                                         mapProgress.setVisibility(View.GONE);
                                     }

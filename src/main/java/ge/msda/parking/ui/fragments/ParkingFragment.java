@@ -103,10 +103,12 @@ public final class ParkingFragment
         updateBalanceView();
       }
 
-      // Any checkPerson failure shows an error, logs out and opens login. The message is shown
-      // first, while the activity is still current.
+      // A checkPerson failure shows an error, logs out and opens login; one that arrives after the
+      // fragment has detached is dropped. The message is shown first, while the activity is still
+      // current.
       @Override
       public void onFailure(Throwable t) {
+        if (getActivity() == null) return;
         ((BaseActivity) requireActivity()).showDefaultErrorMessage();
         App.getInstance().logOut();
         ((BaseActivity) requireActivity()).startNewActivityWithoutStack(LoginActivity.class);
@@ -115,6 +117,7 @@ public final class ParkingFragment
 
       @Override
       public void onHandledFailure(String message) {
+        if (getActivity() == null) return;
         ((BaseActivity) requireActivity()).showErrorMessage(message);
         App.getInstance().logOut();
         ((BaseActivity) requireActivity()).startNewActivityWithoutStack(LoginActivity.class);

@@ -353,10 +353,13 @@ public class PassFragment extends BaseFragment implements OnAlertShowListener {
     }
 
     /**
-     * Cards with forZoneParking == 1 go to the zonal list and all others to the parking list. The
-     * lists are only appended to, so every call adds to what earlier calls left.
+     * Cards with forZoneParking == 1 go to the zonal list and all others to the parking list. Both
+     * lists are emptied first, so loading the dictionaries again (a recreated view) does not show
+     * the cards twice.
      */
     private void setupRV(List<CardType> cardTypes) {
+        parkingCards.clear();
+        zonalCards.clear();
         for (int i = 0; i < cardTypes.size(); i++) {
             if (cardTypes.get(i).forZoneParking == 1) {
                 zonalCards.add(cardTypes.get(i));

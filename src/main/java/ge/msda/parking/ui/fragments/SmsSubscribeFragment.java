@@ -210,10 +210,10 @@ public class SmsSubscribeFragment extends BaseFragment {
             @Override
             public void onResponse(ResponseResult<List<Boolean>> response) {
                 super.onResponse(response);
-                if (response!=null){
+                if (response!=null && response.getData()!=null && !response.getData().isEmpty()){
                     // The first element of data is the result: true means subscribed, so the app
                     // moves to settings.
-                    if (response.getData().get(0)) {
+                    if (Boolean.TRUE.equals(response.getData().get(0))) {
                         ((BaseActivity) requireActivity()).showSuccessMessage(smsSubscribeSuccess);
                         ((BaseActivity) requireActivity()).addSettingFragment(new SettingFragment(), false);
                     } else {
