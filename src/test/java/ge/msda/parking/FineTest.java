@@ -2,6 +2,7 @@ package ge.msda.parking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ge.msda.parking.core.response.Car;
+import ge.msda.parking.core.response.Fine;
 import ge.msda.parking.core.response.ParkingUser;
 import ge.msda.parking.db.translate.TranslateStatus;
 import ge.msda.parking.stubserver.FineState;
@@ -45,6 +48,10 @@ import ge.msda.parking.ui.activities.BaseActivity;
 import ge.msda.parking.ui.activities.FineDetailActivity;
 import ge.msda.parking.ui.activities.MainActivity;
 import ge.msda.parking.ui.activities.UnPayedFinesActivity;
+import ge.msda.parking.ui.adapters.FineCarsAdapter;
+import ge.msda.parking.ui.adapters.UnPayedFineAdapter;
+import ge.msda.parking.ui.adapters.holders.FineCarViewHolder;
+import ge.msda.parking.ui.adapters.holders.UnPayedFineViewHolder;
 import ge.msda.parking.ui.fragments.FineFragment;
 import ge.msda.parking.ui.sheetDialogFragments.FineCarBottomSheet;
 
@@ -315,6 +322,50 @@ public class FineTest extends ServerTestBase {
         idleUntil(() -> paidRv.getChildCount() == 1);
         assertEquals(paid.fineNo, text(paidRv.getChildAt(0), R.id.tvFineReportNumber));
         assertEquals(history.getString(R.string.paid), text(paidRv.getChildAt(0), R.id.tvFineStatus));
+    }
+
+    @Test
+    public void recycledCarAndFineRowsShowOnlyTheirOwnItem() {
+        state.fines.registerVehicle("AA123BB", PID, "Toyota Prius");
+        state.fines.registerVehicle("TT001", null, "Opel Astra");
+        state.fines.track(nino.id, "Family car", "AA123BB", PID, 0);
+        state.fines.track(nino.id, "Guest", "TT001", "", 1);
+        FineState.Fine cancelled = state.fines.addFine("AA123BB", 3000).status(FineState.CANCELED)
+                .evacuation("EV-77", 8000, 2000, "Vazha-Pshavela Ave 76");
+        state.fines.addFine("AA123BB", 5000);
+
+        // A car row bound to the car with fines, then to the one without.
+        MainActivity main = finesTab(2);
+        RecyclerView cars = main.findViewById(R.id.rvFines);
+        FineCarsAdapter carsAdapter = (FineCarsAdapter) cars.getAdapter();
+        FineCarViewHolder car = carsAdapter.onCreateViewHolder(cars, 0);
+        carsAdapter.onBindViewHolder(car, 0);
+        carsAdapter.onBindViewHolder(car, 1);
+        assertEquals(View.GONE, car.itemView.findViewById(R.id.tvFineNumber).getVisibility());
+        assertNotEquals(main.getResources().getColor(R.color.red),
+                ((ColorDrawable) car.itemView.findViewById(R.id.viewLeftLine).getBackground()).getColor());
+
+        // The cancelled fine, still listed for its evacuation, is labelled cancelled.
+        cars.getChildAt(0).performClick();
+        UnPayedFinesActivity unpaid = open(UnPayedFinesActivity.class, nextStarted(main));
+        RecyclerView rv = unpaid.findViewById(R.id.rvUnPayedFines);
+        idleUntil(() -> rv.getChildCount() == 2);
+        UnPayedFineAdapter fines = (UnPayedFineAdapter) rv.getAdapter();
+        int at = fines.getItem(0).getFineNo().equals(cancelled.fineNo) ? 0 : 1;
+        assertEquals(unpaid.getString(R.string.cancelled), text(rv.getChildAt(at), R.id.tvFineStatus));
+
+        // A fine row bound to a discounted fine, then to one without a discount.
+        Fine discounted = fines.getItem(1 - at);
+        discounted.setDiscount(true);
+        discounted.setDiscountEndDate("2030-01-31");
+        discounted.setDiscountPercentage(50);
+        discounted.setDiscountAmount(2500);
+        UnPayedFineViewHolder row = fines.onCreateViewHolder(rv, 0);
+        row.bind(discounted);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tvDiscountPercent).getVisibility());
+        row.bind(fines.getItem(at));
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tvFineDiscountInfo).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tvDiscountPercent).getVisibility());
     }
 
     @Test

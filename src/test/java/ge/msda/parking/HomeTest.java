@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -334,6 +335,23 @@ public class HomeTest extends ServerTestBase {
         idleUntil(() -> carSheet(main) == null && cars(main) != null && cars(main).getAdapter().getItemCount() == 1);
         assertNull(state.cars.car(family.id));
         assertEquals("TR-777-TR", text(row(cars(main), 0), R.id.rec_item_car_gov_number));
+    }
+
+    @Test
+    public void aCarSheetOpenWhileTheScreenIsRecreatedKeepsItsCar() {
+        ServerState.User user = signIn(state, "5.00");
+        state.cars.add(user, "Family", "AA-123-BB");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> shown(home.get()) instanceof ParkingFragment && cars(home.get()) != null);
+        openCarSheet(home.get(), 0);
+
+        MainActivity again = home.recreate().get();
+        idleUntil(() -> carSheet(again) != null && carSheet(again).getView() != null);
+        assertEquals("AA-123-BB", text(carSheet(again).getView(), R.id.tvCarGovNumber));
+        shadowOf(Looper.getMainLooper()).idle();
+        carSheet(again).getView().findViewById(R.id.btnCarEdit).performClick();
+        AddCarActivity edit = Robolectric.buildActivity(AddCarActivity.class, awaitStarted(AddCarActivity.class)).setup().get();
+        assertEquals("AA-123-BB", text(edit, R.id.car_number_edit_text));
     }
 
     @Test

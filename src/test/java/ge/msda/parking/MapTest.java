@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ge.msda.parking.core.response.Car;
 import ge.msda.parking.core.response.ParkingUser;
@@ -50,6 +51,10 @@ import ge.msda.parking.ui.activities.MainActivity;
 import ge.msda.parking.ui.activities.ParkingStartedActivity;
 import ge.msda.parking.ui.activities.RealEstateActivity;
 import ge.msda.parking.ui.activities.ZoneMapActivity;
+import ge.msda.parking.ui.adapters.FreeParkingAdapter;
+import ge.msda.parking.ui.adapters.RealEstateRecyclerAdapter;
+import ge.msda.parking.ui.adapters.holders.FreeParkingsViewHolder;
+import ge.msda.parking.ui.adapters.holders.RealEstateViewHolder;
 import ge.msda.parking.ui.dialogs.PriceDialog;
 import ge.msda.parking.ui.dialogs.StartParkingDialogFragment;
 import ge.msda.parking.ui.fragments.MapFragment;
@@ -234,6 +239,24 @@ public class MapTest extends ServerTestBase {
     }
 
     @Test
+    public void aPriceDialogOpenWhileTheScreenIsRecreatedShowsItsLotAgain() {
+        signIn();
+        seedLots();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE);
+        ActivityController<ZoneMapActivity> screen = Robolectric.buildActivity(ZoneMapActivity.class, new Intent()).setup();
+        GoogleMap map = mapOf(screen.get());
+        idleUntil(() -> map.getMarkers().size() == 3);
+        tapLot(screen.get(), map, "A501");
+
+        ZoneMapActivity again = screen.recreate().get();
+        idleUntil(() -> again.getSupportFragmentManager().findFragmentByTag("tag") != null);
+        Dialog prices = ((PriceDialog) again.getSupportFragmentManager().findFragmentByTag("tag")).getDialog();
+        idleUntil(() -> prices.findViewById(R.id.dialog_progress_bar).getVisibility() == View.GONE);
+        assertEquals(again.getString(R.string.lot_number) + ": A501", text(prices, R.id.price_dialog_title));
+        assertEquals(2, priceRows(prices).size());
+    }
+
+    @Test
     public void theMapTabShowsTheLotsAndRealEstatesFromTheMenuOpenTheMapOnTheirFreePlaces() {
         ServerState.User user = signIn();
         seedLots();
@@ -301,6 +324,41 @@ public class MapTest extends ServerTestBase {
         assertEquals(Html.fromHtml(estates.getString(R.string.alert_title)).toString(), alert.getText().toString());
         assertEquals(View.VISIBLE, alert.getVisibility());
         assertEquals(View.GONE, estates.findViewById(R.id.real_estate_recycler_view).getVisibility());
+    }
+
+    @Test
+    public void recycledRealEstateAndFreeParkingRowsShowOnlyTheirOwnItem() {
+        ServerState.User user = signIn();
+        seedLots();
+        CarState.Car car = state.cars.add(user, "Golf", "AA-123-BB");
+        state.map.addRealEstate(user, "01.10.14.003.007", "Rustaveli Ave 5", 41.6943, 44.8012)
+                .plate("AA-123-BB", "2024-03-01").plate("BB-456-CC", "2024-03-02").freeLot("A501");
+        state.map.addRealEstate(user, "01.10.14.003.008", "Marjanishvili 9", 41.7101, 44.7951).plate("AA-123-BB", "2024-03-03");
+
+        // A real estate row bound to the one with two cars, then to the one with one.
+        RealEstateActivity estates = Robolectric.buildActivity(RealEstateActivity.class).setup().get();
+        RecyclerView list = estates.findViewById(R.id.real_estate_recycler_view);
+        idleUntil(() -> list.getAdapter() != null);
+        RealEstateRecyclerAdapter estateAdapter = (RealEstateRecyclerAdapter) list.getAdapter();
+        RealEstateViewHolder estate = estateAdapter.onCreateViewHolder(list, 0);
+        estateAdapter.onBindViewHolder(estate, 0);
+        estateAdapter.onBindViewHolder(estate, 1);
+        assertEquals(View.GONE, estate.itemView.findViewById(R.id.secondCarText).getVisibility());
+
+        // A location row bound to the one without free places, then to the one with, then back.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreeParingActivity.class)
+                .putExtra("car_item", Parcels.wrap(new Car(car.id, car.name, car.plate)));
+        FreeParingActivity freeParkings = Robolectric.buildActivity(FreeParingActivity.class, intent).setup().get();
+        RecyclerView locations = freeParkings.findViewById(R.id.rvFreeParking);
+        idleUntil(() -> locations.getAdapter() != null);
+        FreeParkingAdapter locationAdapter = (FreeParkingAdapter) locations.getAdapter();
+        FreeParkingsViewHolder location = locationAdapter.onCreateViewHolder(locations, 0);
+        locationAdapter.onBindViewHolder(location, 1);
+        locationAdapter.onBindViewHolder(location, 0);
+        assertEquals(View.VISIBLE, location.itemView.findViewById(R.id.free_parking_area_button).getVisibility());
+        assertEquals("", ((TextView) location.itemView.findViewById(R.id.tvFreeLotNumbers)).getText().toString());
+        locationAdapter.onBindViewHolder(location, 1);
+        assertNull(((RecyclerView) location.itemView.findViewById(R.id.rvFreeLots)).getAdapter());
     }
 
     @Test

@@ -44,6 +44,8 @@ import ge.msda.parking.ui.activities.MainActivity;
 import ge.msda.parking.ui.activities.ParkingFinishActivity;
 import ge.msda.parking.ui.activities.ParkingHistoryActivity;
 import ge.msda.parking.ui.activities.ParkingStartedActivity;
+import ge.msda.parking.ui.adapters.ParkingHistoryAdapter;
+import ge.msda.parking.ui.adapters.holders.ParkingHistoryViewHolder;
 import ge.msda.parking.ui.dialogs.StartParkingDialogFragment;
 
 public class ParkingTest extends ServerTestBase {
@@ -235,6 +237,24 @@ public class ParkingTest extends ServerTestBase {
         for (int i = 0; i < 11; i++) {
             assertEquals("AA-123-BB", text(row(list, i), R.id.history_car_number));
         }
+    }
+
+    @Test
+    public void aRecycledHistoryRowShowsNoZoneForAParkingWithoutAPlace() {
+        ServerState.User user = signIn(state, "100.00");
+        CarState.Car car = state.cars.add(user, "Family", "AA-123-BB");
+        for (int i = 0; i < 2; i++) {
+            state.parkings.stop(user, state.parkings.start(user, car.id, "C301", ParkingState.ONLY_PRICED).id);
+        }
+        ParkingHistoryActivity history = Robolectric.buildActivity(ParkingHistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.history_recycler_view);
+        idleUntil(() -> list.getAdapter() != null);
+        ParkingHistoryAdapter adapter = (ParkingHistoryAdapter) list.getAdapter();
+        adapter.getItem(1).setParkingPlace(null);
+        ParkingHistoryViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.history_zone_number));
     }
 
     @Test

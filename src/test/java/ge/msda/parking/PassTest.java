@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -31,13 +33,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import ge.msda.parking.core.api.RetrofitApi;
 import ge.msda.parking.core.api.model.RestCallback;
+import ge.msda.parking.core.response.CardType;
 import ge.msda.parking.core.response.MsdaResponse;
 import ge.msda.parking.core.response.ParkingUser;
 import ge.msda.parking.core.response.TwoFaSubmitResponse;
 import ge.msda.parking.stubserver.PassState;
 import ge.msda.parking.stubserver.ServerState;
 import ge.msda.parking.ui.activities.BuyPassActivity;
+import ge.msda.parking.ui.PassHistoryAdapter;
 import ge.msda.parking.ui.activities.MainActivity;
+import ge.msda.parking.ui.adapters.PassAdapter;
+import ge.msda.parking.ui.adapters.holders.PassTypeViewHolder;
 import ge.msda.parking.ui.fragments.PassFragment;
 
 public class PassTest extends ServerTestBase {
@@ -180,6 +186,47 @@ public class PassTest extends ServerTestBase {
         assertEquals("ავტომობილი TR7788", text(tab, R.id.tvCarNumber));
         assertEquals(View.GONE, tab.findViewById(R.id.tvCarPassDescription).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.lnPassHistory).getVisibility());
+    }
+
+    @Test
+    public void recycledPassCardsAndHistoryRowsShowOnlyTheirOwnItem() {
+        signIn(state);
+        state.passes.addCar(PLATE, PID);
+        long now = System.currentTimeMillis();
+        state.passes.addPass(PLATE, state.passes.cardType(1), now - 40 * DAY);
+        state.passes.addPass(PLATE, state.passes.cardType(3), now - DAY / 2);
+        View tab = openPassesTab();
+        RecyclerView parking = tab.findViewById(R.id.rvParkingPass);
+        PassAdapter passes = (PassAdapter) parking.getAdapter();
+        CardType blank = passes.getItem(0);
+        CardType month = passes.getItem(1);
+        CardType day = ((PassAdapter) ((RecyclerView) tab.findViewById(R.id.rvZonalPass)).getAdapter()).getItem(0);
+        // Each card keeps its own colour, though all share one background resource.
+        assertEquals(Color.parseColor(month.cardColor), ((GradientDrawable) item(parking, 1).findViewById(R.id.bgToChange)
+                .getBackground()).getColor().getDefaultColor());
+
+        // One holder bound in turn to a blank place, a zonal pass, a parking pass and the zonal one again.
+        PassTypeViewHolder card = passes.onCreateViewHolder(parking, 0);
+        int layoutColor = ((TextView) card.itemView.findViewById(R.id.tvPassType)).getCurrentTextColor();
+        card.bind(blank);
+        card.bind(day);
+        assertEquals(View.VISIBLE, card.itemView.getVisibility());
+        card.bind(month);
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.tvTopZonalTitle).getVisibility());
+        card.bind(day);
+        assertEquals(255, card.itemView.findViewById(R.id.bgToChange).getBackground().getAlpha());
+        assertEquals(layoutColor, ((TextView) card.itemView.findViewById(R.id.tvPassType)).getCurrentTextColor());
+
+        // A history row bound to the active pass, then to the expired one.
+        search(tab, PLATE, PID);
+        idleUntil(() -> tab.findViewById(R.id.lnPassHistory).getVisibility() == View.VISIBLE);
+        RecyclerView history = tab.findViewById(R.id.rvPassHistory);
+        PassHistoryAdapter rows = (PassHistoryAdapter) history.getAdapter();
+        PassHistoryAdapter.PassItemViewHolder row = rows.onCreateViewHolder(history, 0);
+        rows.onBindViewHolder(row, 0);
+        rows.onBindViewHolder(row, 1);
+        assertEquals("1 თვე 50₾", text(row.itemView, R.id.tvTypePrice));
+        assertEquals(layoutColor, ((TextView) row.itemView.findViewById(R.id.tvTypePrice)).getCurrentTextColor());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ge.msda.parking.ui;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class PassHistoryAdapter extends RecyclerView.Adapter<PassHistoryAdapter.
             holder.tvType.setText(holder.itemView.getContext().getResources().getString(R.string.parking));
         }
         // Formats activeToDate and parses it back to get milliseconds to compare with the current
-        // time. A parse failure leaves the default colours.
+        // time. A parse failure leaves the colours as they are.
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         Date activeToDate = null;
         try {
@@ -76,6 +77,10 @@ public class PassHistoryAdapter extends RecyclerView.Adapter<PassHistoryAdapter.
                 holder.tvDuration.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.appGreen));
                 holder.tvTypePrice.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.appGreen));
                 holder.tvType.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.appGreen));
+            } else {
+                holder.tvDuration.setTextColor(holder.layoutColors);
+                holder.tvTypePrice.setTextColor(holder.layoutColors);
+                holder.tvType.setTextColor(holder.layoutColors);
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -92,12 +97,15 @@ public class PassHistoryAdapter extends RecyclerView.Adapter<PassHistoryAdapter.
         private TextView tvTypePrice;
         private TextView tvDuration;
         private TextView tvType;
+        /** The layout's text colours, which expired passes keep. */
+        private ColorStateList layoutColors;
 
         public PassItemViewHolder(View itemView) {
             super(itemView);
             tvTypePrice = itemView.findViewById(R.id.tvTypePrice);
             tvDuration = itemView.findViewById(R.id.tvTimeDuration);
             tvType = itemView.findViewById(R.id.tvHistoryPassType);
+            layoutColors = tvType.getTextColors();
         }
     }
 }

@@ -52,19 +52,18 @@ public class AuthInstructionsListAdapter extends RecyclerView.Adapter<AuthInstru
         holder.title.setText(Html.fromHtml(currentItem.getTitle()));
         holder.description.setText(Html.fromHtml(currentItem.getDescription()));
         // Links depend on position, so reordering the source list changes which phrases get
-        // linked. Each pattern starts with ^ and has no multiline flag, so it matches only at the
-        // very start of the description. Local and English phrases are both listed so either
-        // language matches.
+        // linked. Each phrase is linked wherever it occurs in the description. Local and English
+        // phrases are both listed so either language matches.
         if (position == 0) {
-            addLink(holder.description, "^იხილეთ ვიდეო", "https://www.youtube.com/watch?v=3OwgxmFw0TE\\&amp;t=179s");
+            addLink(holder.description, "იხილეთ ვიდეო", "https://www.youtube.com/watch?v=3OwgxmFw0TE\\&amp;t=179s");
         } else if (position == 1) {
-            addLink(holder.description, "^სერვის ცენტრებს", "https://msda.ge/service-centers");
-            addLink(holder.description, "^service centers", "https://msda.ge/service-centers");
-            addLink(holder.description, "^Facebook", "https://www.facebook.com/MSDA.ge");
-            addLink(holder.description, "^Facebook page", "https://www.facebook.com/MSDA.ge");
+            addLink(holder.description, "სერვის ცენტრებს", "https://msda.ge/service-centers");
+            addLink(holder.description, "service centers", "https://msda.ge/service-centers");
+            addLink(holder.description, "Facebook", "https://www.facebook.com/MSDA.ge");
+            addLink(holder.description, "Facebook page", "https://www.facebook.com/MSDA.ge");
         } else if (position == 4) {
-            addLink(holder.description, "^სერვის ცენტრებს", "https://msda.ge/service-centers");
-            addLink(holder.description, "^service centers", "https://msda.ge/service-centers");
+            addLink(holder.description, "სერვის ცენტრებს", "https://msda.ge/service-centers");
+            addLink(holder.description, "service centers", "https://msda.ge/service-centers");
         }
     }
 

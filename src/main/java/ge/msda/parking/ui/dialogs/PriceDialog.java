@@ -42,16 +42,27 @@ public class PriceDialog extends DialogFragment {
     private Button btnStartParking;
 
     /**
+     * For the system, which recreates the dialog after a rotation or a restore; the place number
+     * and lot code come back from the arguments.
+     */
+    public PriceDialog() {
+    }
+
+    /**
      * The lot code is shown in the title and passed to the start screen in both modes, so it
      * should be set even when a place number is given.
      */
     public PriceDialog(Long placeUniqueNumber, String unique) {
-        this.placeUniqueNumber = placeUniqueNumber;
-        this.unique = unique;
+        Bundle args = new Bundle();
+        args.putSerializable("PLACE_UNIQUE_NUMBER", placeUniqueNumber);
+        args.putString("UNIQUE", unique);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        placeUniqueNumber = (Long) requireArguments().getSerializable("PLACE_UNIQUE_NUMBER");
+        unique = requireArguments().getString("UNIQUE");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_price, null);
         builder.setView(view).setPositiveButton("", new DialogInterface.OnClickListener() {

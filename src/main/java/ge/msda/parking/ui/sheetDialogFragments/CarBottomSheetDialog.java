@@ -33,7 +33,8 @@ import org.parceler.Parcels;
 /**
  * Actions sheet for one car. setCar and setContext must be called before showing it, because the
  * view is filled from car and every action uses context. Deletion also needs context to be a
- * MainActivity.
+ * MainActivity. When the system recreates the sheet, the car comes back from the saved state and
+ * the context is the new activity.
  */
 public class CarBottomSheetDialog extends BaseBottomSheetDialogFragment {
 
@@ -74,6 +75,16 @@ public class CarBottomSheetDialog extends BaseBottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
+        if (savedInstanceState != null) {
+            car = Parcels.unwrap(savedInstanceState.getParcelable("CAR"));
+            context = getActivity();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("CAR", Parcels.wrap(car));
     }
 
     @Override

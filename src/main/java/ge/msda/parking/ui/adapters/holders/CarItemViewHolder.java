@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import ge.msda.parking.App;
 import ge.msda.parking.R;
 import ge.msda.parking.core.response.Car;
 import ge.msda.parking.ui.adapters.callbacks.OnItemClickListener;
@@ -38,6 +37,7 @@ public final class CarItemViewHolder extends BaseItemViewHolder<Car> {
      * This private copy hides the base class's protected field of the same name.
      */
     private FragmentManager manager;
+    private Car car;
 
     public CarItemViewHolder(Context context, View itemView, Boolean show,FragmentManager bActivity, OnItemClickListener itemClickListener,
                              OnLongItemClickListener longItemClickListener) {
@@ -52,6 +52,7 @@ public final class CarItemViewHolder extends BaseItemViewHolder<Car> {
 
     @Override
     public void bind(Car data) {
+        car = data;
         // Empty or null names show as empty text, and surrounding spaces are trimmed.
         carName.setText(!StringUtils.isEmpty(data.getName())? data.getName().trim() : "");
 
@@ -68,9 +69,8 @@ public final class CarItemViewHolder extends BaseItemViewHolder<Car> {
     void carMoreImageButtonClick(ImageButton v){
 
         CarBottomSheetDialog dialog = new CarBottomSheetDialog();
-        // The car is looked up in the app-wide car list by this row's position, so that list and
-        // the adapter's rows must stay in the same order.
-        dialog.setCar(App.getInstance().getCarList().get(this.getAdapterPosition()));
+        // The sheet opens for the car this row was last bound to.
+        dialog.setCar(car);
         dialog.setContext(context);
         dialog.show(manager);
 

@@ -59,12 +59,15 @@ public class FineCarViewHolder extends BaseItemViewHolder<Car> {
         carGovNumber.setText(!StringUtils.isEmpty(data.getGovNumber())? data.getGovNumber().trim() : "");
 
         // The badge appears only for a count above zero. For example, 3 shows "3" and turns the
-        // left line red. A null or 0 count leaves the views as they are.
+        // left line red. A null or 0 count hides the badge and gives the line the layout's grey.
         if(data.getNotPayedFinesCnt() != null && data.getNotPayedFinesCnt() > 0) {
 
             tvFineNumber.setText(data.getNotPayedFinesCnt().toString());
             tvFineNumber.setVisibility(View.VISIBLE);
             viewLeftLine.setBackgroundResource(R.color.red);
+        } else {
+            tvFineNumber.setVisibility(View.GONE);
+            viewLeftLine.setBackgroundResource(android.R.color.darker_gray);
         }
 
         // The listener is replaced on every bind, so the sheet always opens for the car bound

@@ -75,6 +75,8 @@ public final class FreeParkingsViewHolder extends BaseItemViewHolder<CarFreePark
             manager.setJustifyContent(JustifyContent.FLEX_START);
 
             rvLots.setLayoutManager(manager);
+            tvGovNumber.setText("");
+            showArea.setVisibility(View.VISIBLE);
 
             // Each bind builds a new nested adapter over this location's places.
             FreeLotAdapter adapter = new FreeLotAdapter(App.getInstance().getApplicationContext(), data.freeParkingPlaces);
@@ -97,9 +99,11 @@ public final class FreeParkingsViewHolder extends BaseItemViewHolder<CarFreePark
 
         }else {
 
-            // With no places, the text reads "no free parkings" and the area button is hidden.
+            // With no places, the text reads "no free parkings", the area button is hidden and
+            // no nested list is shown.
             tvGovNumber.setText(noFreeParkings);
             showArea.setVisibility(View.GONE);
+            rvLots.setAdapter(null);
 
         }
 

@@ -33,9 +33,10 @@ public final class ParkingHistoryViewHolder extends BaseItemViewHolder<StartDeta
     public void bind(StartDetails item) {
 
         carNumber.setText(item.getGovNumber() != null ? item.getGovNumber(): "");
-        // When there is no parking place, the zone text is not touched by this method.
         if(item.getParkingPlace() != null){
             parkingNumber.setText(item.getParkingPlace().getUniqueNumber() != null ?item.getParkingPlace().getUniqueNumber() : "");
+        } else {
+            parkingNumber.setText("");
         }
         // The start date is formatted by DateUtil.dayOfYear; a null date gives empty text.
         date.setText(item.getStartDate() != null ? DateUtil.dayOfYear(item.getStartDate()) : "");

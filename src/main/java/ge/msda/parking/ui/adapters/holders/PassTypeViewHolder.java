@@ -2,6 +2,7 @@ package ge.msda.parking.ui.adapters.holders;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -47,6 +48,8 @@ public class PassTypeViewHolder extends BaseItemViewHolder<CardType> {
     protected LinearLayout lnParent;
     private OnAlertShowListener alertToShow;
     private Boolean isClickable;
+    /** The layout's text colours, which passes other than regular ones keep. */
+    private ColorStateList layoutColors;
 
 
     @BindString(R.string.parkingPass)
@@ -66,23 +69,27 @@ public class PassTypeViewHolder extends BaseItemViewHolder<CardType> {
         super(context, itemView, itemClickListener, longItemClickListener);
         isClickable = click;
         alertToShow = clickListener;
+        layoutColors = tvType.getTextColors();
     }
 
     @Override
     public void bind(final CardType data) {
         String color;
 
-        // Value 2 hides lnParent but keeps its space, since INVISIBLE is used rather than GONE. No
-        // click listener is set, and the colour steps below still run.
+        // Value 2 hides lnParent but keeps its space, since INVISIBLE is used rather than GONE. The
+        // click listener is removed, and the colour steps below still run.
         if (data.forZoneParking == 2) {
             lnParent.setVisibility(View.INVISIBLE);
+            lnMainContainer.setOnClickListener(null);
         } else {
+            lnParent.setVisibility(View.VISIBLE);
             if (data.forZoneParking == 1) {
                 tvType.setText(zonalHourly);
                 setDurationText(tvTopZonalTitle, data.shortNameFullText, data.shortNameFullTextEng);
                 tvTopZonalTitle.setVisibility(View.VISIBLE);
             } else {
                 tvType.setText(parkingPass);
+                tvTopZonalTitle.setVisibility(View.GONE);
             }
 
             // The stored price is divided by 100 for display.
@@ -116,10 +123,10 @@ public class PassTypeViewHolder extends BaseItemViewHolder<CardType> {
             color = data.cardColor;
         }
 
-        // The background is set fresh before the cast, so the recoloured GradientDrawable is the
-        // one from bg_rounded_8_line.
+        // The background is the one from bg_rounded_8_line (set again only when it is another
+        // one), mutated so that the colour stays on this card and not on every card using it.
         bgToChange.setBackgroundResource(R.drawable.bg_rounded_8_line);
-        GradientDrawable mDrawable = (GradientDrawable) this.bgToChange.getBackground();
+        GradientDrawable mDrawable = (GradientDrawable) this.bgToChange.getBackground().mutate();
         mDrawable.setColor(Color.parseColor(color));
         if (data.forZoneParking == 0) {
             // Regular passes get a translucent fill, alpha 95 out of 255, and text in the full
@@ -130,6 +137,12 @@ public class PassTypeViewHolder extends BaseItemViewHolder<CardType> {
             tvDuration.setTextColor(colorPass);
             tvType.setTextColor(colorPass);
             tvPrice.setTextColor(colorPass);
+        } else {
+            // Other passes keep an opaque fill and the layout's text colours.
+            mDrawable.setAlpha(255);
+            tvDuration.setTextColor(layoutColors);
+            tvType.setTextColor(layoutColors);
+            tvPrice.setTextColor(layoutColors);
         }
 
     }

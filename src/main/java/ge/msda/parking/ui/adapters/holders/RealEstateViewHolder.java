@@ -66,8 +66,9 @@ public final class RealEstateViewHolder  extends BaseItemViewHolder<RealEstateRe
         address.setText(data.getRealEstate().getAddress() != null ? data.getRealEstate().getAddress() : "");
 
         // Each gov number fills the car slot with the same index, so the list is expected to hold
-        // at most two entries.
+        // at most two entries. The second slot shows only when a second number fills it.
         if(data.getGovNumbers() != null && data.getGovNumbers().size() > 0) {
+            addedCarsText.get(1).setVisibility(View.GONE);
             for(int i =0;i < data.getGovNumbers().size(); i++) {
                 addedCarLayout.setVisibility(View.VISIBLE);
                 addedCarsText.get(i).setVisibility(View.VISIBLE);

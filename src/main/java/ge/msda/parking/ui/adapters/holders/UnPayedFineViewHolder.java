@@ -59,7 +59,7 @@ public class UnPayedFineViewHolder extends BaseItemViewHolder<Fine> {
             tvFineStatus.setText(paid);
         }
         else if (data.getStatus().equals(FineStatusType.FINE_CANCELED.getStatus())) {
-            tvFineStatus.setText(unPaid);
+            tvFineStatus.setText(cancelled);
             tvFineStatus.setTextColor(tvFineDate.getContext().getResources().getColor(R.color.red));
             tvFinePaidAmount.setTextColor(tvFineDate.getContext().getResources().getColor(R.color.red));
         }
@@ -96,6 +96,9 @@ public class UnPayedFineViewHolder extends BaseItemViewHolder<Fine> {
             tvDiscountPercent.setText(data.getDiscountPercentage() + "%");
             tvDiscountPercent.setVisibility(View.VISIBLE);
             tvFinePaidAmount.setText((data.getDiscountAmount() / 100) + lari);
+        } else {
+            tvFineDiscountInfo.setVisibility(View.GONE);
+            tvDiscountPercent.setVisibility(View.GONE);
         }
     }
 }
