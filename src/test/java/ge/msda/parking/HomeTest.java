@@ -338,6 +338,23 @@ public class HomeTest extends ServerTestBase {
     }
 
     @Test
+    public void aCarSheetOpenWhileTheScreenIsRecreatedKeepsItsCar() {
+        ServerState.User user = signIn(state, "5.00");
+        state.cars.add(user, "Family", "AA-123-BB");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> shown(home.get()) instanceof ParkingFragment && cars(home.get()) != null);
+        openCarSheet(home.get(), 0);
+
+        MainActivity again = home.recreate().get();
+        idleUntil(() -> carSheet(again) != null && carSheet(again).getView() != null);
+        assertEquals("AA-123-BB", text(carSheet(again).getView(), R.id.tvCarGovNumber));
+        shadowOf(Looper.getMainLooper()).idle();
+        carSheet(again).getView().findViewById(R.id.btnCarEdit).performClick();
+        AddCarActivity edit = Robolectric.buildActivity(AddCarActivity.class, awaitStarted(AddCarActivity.class)).setup().get();
+        assertEquals("AA-123-BB", text(edit, R.id.car_number_edit_text));
+    }
+
+    @Test
     public void deviceTokenIsSentOnFirstStartAndKeptOnlyWhenTheServerAcceptsIt() {
         ServerState.User user = signIn(state, "5.00");
         // The messaging stand-in keeps its token here; an empty one is refused by the server.
