@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -387,6 +388,19 @@ public class HomeTest extends ServerTestBase {
         Intent receive = new Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtras(message);
         Robolectric.buildService(MyFirebaseMessagingService.class, receive).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void leavingTheNoInternetScreenBeforeItsRetryIsAnsweredIsSafe() {
+        signIn(state, "5.00");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> shown(controller.get()) instanceof ParkingFragment);
+        network(false);
+        assertTrue(shown(controller.get()) instanceof NoInternetFragment);
+        network(true);
+        controller.pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 1500;
+        idleUntil(() -> System.currentTimeMillis() > answered);
     }
 
     @Test

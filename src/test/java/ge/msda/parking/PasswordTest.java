@@ -15,6 +15,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -114,6 +118,52 @@ public class PasswordTest extends ServerTestBase {
     }
 
     @Test
+    public void recoveryByEmailKeepsDifferingOrRuleBreakingPasswordsOffAndBackReturnsToTheEmailStep() {
+        state.addUser("giorgi", "Secret12").email("gio@mail.ge");
+        PasswordResetActivity reset = openRecovery();
+        type(reset, R.id.username_edit_text, "giorgi");
+        click(reset, R.id.next_to_enter_password);
+        idleUntil(() -> visible(reset, R.id.layoutEmailCodeEnter));
+        type(reset, R.id.tieEmail, "gio@mail.ge");
+        click(reset, R.id.btnCheckEmail);
+        idleUntil(() -> visible(reset, R.id.lnPhoneSubmitPassword));
+        type(reset, R.id.verifyCodeViewPassword, state.lastCodeTo("gio@mail.ge"));
+        click(reset, R.id.btnSmsConfirmPassword);
+        idleUntil(() -> visible(reset, R.id.password_layout));
+
+        View finish = reset.findViewById(R.id.next_to_enter_sms);
+        type(reset, R.id.reset_password, "NewPass12");
+        type(reset, R.id.repeat_reset_password, "NewPass12");
+        assertTrue(finish.isEnabled());
+        type(reset, R.id.reset_password, "NewPass13");
+        assertFalse(finish.isEnabled());
+        type(reset, R.id.reset_password, "abc");
+        type(reset, R.id.repeat_reset_password, "abc");
+        assertFalse(finish.isEnabled());
+
+        click(reset, R.id.back_to_enter_username);
+        assertTrue(visible(reset, R.id.layoutEmailCodeEnter));
+        assertFalse(visible(reset, R.id.layoutCodeEnter));
+    }
+
+    @Test
+    public void progressShowsOnTheRecoveryScreenAfterTheSignInScreenShowedIts() {
+        SignInTest.nino(state);
+        AuthorisationActivity auth = SignInTest.openSignIn();
+        signInWithPassword(auth, "nino", "wrong");
+        idleUntil(() -> translated(ServerState.KEY_INVALID_CREDENTIALS).equals(lastToast()));
+        auth.findViewById(R.id.password_reset_button).performClick();
+        PasswordResetActivity reset = Robolectric.buildActivity(PasswordResetActivity.class, awaitStarted(PasswordResetActivity.class)).setup().get();
+        type(reset, R.id.username_edit_text, "nobody");
+        click(reset, R.id.next_to_enter_password);
+        ViewGroup window = (ViewGroup) reset.getWindow().getDecorView();
+        View overlay = window.getChildAt(window.getChildCount() - 1);
+        assertTrue(overlay instanceof RelativeLayout && ((RelativeLayout) overlay).getChildAt(0) instanceof ProgressBar);
+        assertTrue(overlay.isShown());
+        idleUntil(() -> !overlay.isShown());
+    }
+
+    @Test
     public void changePasswordInSettingsChecksThePhoneAndTheCodeThenSetsTheNewPassword() {
         ServerState.User nino = SignInTest.nino(state);
         SignInTest.signedIn(state, "nino");
@@ -150,5 +200,38 @@ public class PasswordTest extends ServerTestBase {
         assertEquals("NewPass12", nino.password);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         awaitStarted(MainActivity.class);
+    }
+
+    @Test
+    public void changePasswordByEmailOnlyGatesTheButtonOnBothFieldsAndLeavingRightAfterIsSafe() {
+        ServerState.User gio = state.addUser("gio", "Secret12").email("gio@mail.ge");
+        SignInTest.signedIn(state, "gio");
+        MainActivity main = openMain();
+        SignInTest.openMainMenu(main).findViewById(R.id.language).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, awaitStarted(SettingsActivity.class)).setup().get();
+        click(settings, R.id.lnChangePasswordBtn);
+        idleUntil(() -> visible(settings, R.id.tiePasswordEmail));
+        type(settings, R.id.tiePasswordEmail, "gio@mail.ge");
+        click(settings, R.id.btnTargetNext);
+        idleUntil(() -> visible(settings, R.id.lnCodeConfirm));
+        type(settings, R.id.verificationCodeEditText, state.lastCodeTo("gio@mail.ge"));
+        click(settings, R.id.btnConfirmCode);
+        idleUntil(() -> visible(settings, R.id.lnEnterNewPassword));
+
+        View change = settings.findViewById(R.id.next_to_enter_sms);
+        type(settings, R.id.reset_password, "abc");
+        type(settings, R.id.repeat_reset_password, "abc");
+        assertFalse(change.isEnabled());
+        type(settings, R.id.reset_password, "NewPass12");
+        type(settings, R.id.repeat_reset_password, "NewPass12");
+        assertTrue(change.isEnabled());
+        type(settings, R.id.reset_password, "NewPass13");
+        assertFalse(change.isEnabled());
+        type(settings, R.id.reset_password, "NewPass12");
+        click(settings, R.id.next_to_enter_sms);
+        idleUntil(() -> settings.getString(R.string.password_successful_reset).equals(lastToast()));
+        assertEquals("NewPass12", gio.password);
+        settings.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

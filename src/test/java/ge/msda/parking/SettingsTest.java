@@ -144,6 +144,7 @@ public class SettingsTest extends ServerTestBase {
         assertFalse(marked(languages, R.id.imgCheckBoxEN));
 
         click(languages, R.id.lnLangEN);
+        assertFalse(marked(languages, R.id.imgCheckBoxGE));
         idleUntil(() -> controller.get() != georgian);
         SettingsActivity english = controller.get();
         assertEquals("en", App.getInstance().getCurrentLanguage());
@@ -156,6 +157,7 @@ public class SettingsTest extends ServerTestBase {
         assertFalse(marked(languages, R.id.imgCheckBoxGE));
 
         click(languages, R.id.lnLangGE);
+        assertFalse(marked(languages, R.id.imgCheckBoxEN));
         idleUntil(() -> controller.get() != english);
         assertEquals("ka", App.getInstance().getCurrentLanguage());
         assertEquals("პარამეტრები", controller.get().getString(R.string.settings));

@@ -368,7 +368,8 @@ public class SignInTest extends ServerTestBase {
 
         openMainMenu(main).findViewById(R.id.logout_app).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        awaitStarted(LoginActivity.class);
+        // No screen of the signed-out session stays under the login screen.
+        assertTrue((awaitStarted(LoginActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         idleUntil(() -> App.getInstance().getToken().isEmpty());
         assertNull(state.sessionUser(token));
         assertNull(nino.deviceToken);

@@ -274,6 +274,26 @@ public class SignUpTest extends ServerTestBase {
         awaitScreen(FillEmailFragment.class);
     }
 
+    @Test
+    public void leavingThePhoneStepWhileItsCodeRequestFailsIsSafe() throws Exception {
+        state.addCitizenToRegistry(PID, "Nino", "Beridze", "1990-05-17");
+        openSignUp();
+        acceptRulesAndChoose(R.id.rbGeorgianCitizen);
+        checkCitizen(PID, "Beridze");
+        awaitScreen(FillPhoneFragment.class);
+        type(R.id.tiePhoneNumber, PHONE);
+        // The server holds the request until the user has left the screen, then goes down.
+        synchronized (state) {
+            click(R.id.btnGetSmsCode);
+            reg.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(screen() instanceof CitizenFillFragment);
+            server.stop();
+        }
+        long failed = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > failed);
+    }
+
     // ---- RegistrationActivity
 
     private RegistrationActivity old;
@@ -324,6 +344,14 @@ public class SignUpTest extends ServerTestBase {
         assertEquals(PASSWORD, user.password);
         assertEquals(PHONE, user.phone);
         assertEquals(user, state.sessionUser(App.getInstance().getToken()));
+    }
+
+    @Test
+    public void olderRegistrationTermsLinkWithoutAPdfViewerShowsAnError() {
+        old = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        old.findViewById(R.id.tv_rules).performClick();
+        awaitToast(old.getString(R.string.default_error_message));
     }
 
     @Test

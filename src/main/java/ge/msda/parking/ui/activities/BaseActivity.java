@@ -11,7 +11,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,9 +79,9 @@ public abstract class BaseActivity extends LocalizationActivity implements Inter
     private Toast toast;
 
     /**
-     * Static, so one progress bar instance is shared by every activity in the process.
+     * Each activity has its own progress bar, made in its own view tree by its first showProgress.
      */
-    private static ProgressBar progressBar;
+    private ProgressBar progressBar;
 
     private NetworkChangeReceiver networkChangeReceiver;
     private final Handler mUIHandler = new Handler(Looper.getMainLooper());
@@ -170,15 +172,20 @@ public abstract class BaseActivity extends LocalizationActivity implements Inter
         ButterKnife.bind(this);
         initToast();
 
-        // Both the UI thread and any other thread without its own handler end up showing the
-        // default error, finishing and restarting at LoginActivity with a cleared stack.
+        // Both the UI thread and any other thread without its own handler end up logging the
+        // exception, showing the default error, finishing and restarting at LoginActivity with a
+        // cleared stack. The UI thread's looper has stopped by then, so its handler also ends the
+        // process and LoginActivity starts in a new one.
         mUiThread.setUncaughtExceptionHandler((t, e) -> {
+            Log.e("UncaughtException", String.valueOf(e.getMessage()), e);
             showDefaultErrorMessage();
             finish();
             startNewActivityWithoutStack(LoginActivity.class);
+            Process.killProcess(Process.myPid());
         });
 
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            Log.e("UncaughtException", String.valueOf(e.getMessage()), e);
             showDefaultErrorMessage();
             finish();
             startNewActivityWithoutStack(LoginActivity.class);
@@ -277,15 +284,15 @@ public abstract class BaseActivity extends LocalizationActivity implements Inter
 
 
     /**
-     * The extra is added only when an id is given. CLEAR_TOP with NEW_TASK drops the activities
-     * above the target.
+     * The extra is added only when an id is given. CLEAR_TASK with NEW_TASK drops every activity
+     * of the task, so the target is the only one left.
      */
     private Intent getNoStackIntent(Class<? extends AppCompatActivity> activity, String key, Integer valueSettingId) {
         Intent noStackIntent = new Intent(this, activity);
         if (valueSettingId != null) {
             noStackIntent.putExtra(key, valueSettingId);
         }
-        noStackIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        noStackIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return noStackIntent;
     }
 

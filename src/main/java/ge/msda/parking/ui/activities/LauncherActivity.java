@@ -105,8 +105,8 @@ public final class LauncherActivity extends AppCompatActivity {
 		if (mustUpdateApp) {
 			App.getInstance().logOut();
 			intent = new Intent(this, LoginActivity.class);
-			startActivity(intent);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
 			finishAffinity();
 		} else if (EXIT == -1) {
 			if (App.getInstance() != null) {
@@ -128,8 +128,8 @@ public final class LauncherActivity extends AppCompatActivity {
 			} else {
 				intent = new Intent(this, LoginActivity.class);
 			}
-			startActivity(intent);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
 			finishAffinity();
 		}
 	}

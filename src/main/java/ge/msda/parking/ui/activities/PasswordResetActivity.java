@@ -416,6 +416,7 @@ public final class PasswordResetActivity extends BaseActivity {
                     } else if (repeatResetPasswordEditText.getText().toString().length() > 0)
                     {
                         repeat_reset_password_layout.setError(passwordsDontMatch);
+                        disableGreenButton(nextToEnterSmsButton);
                     }
                 }
             }
@@ -434,10 +435,13 @@ public final class PasswordResetActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // An empty password field counts as a mismatch, so clearing both fields shows the
-                // mismatch error.
+                // mismatch error. A match enables the button only while the password passes its
+                // rule.
                 if((passwordEditText.getText().toString().length() > 0) && s.toString().equals(passwordEditText.getText().toString())){
                     repeat_reset_password_layout.setError(null);
-                    enableBlueButton(nextToEnterSmsButton);
+                    if (authCheck(s.toString(), RxAuthorUtils.InputType.PASSWORD)) {
+                        enableBlueButton(nextToEnterSmsButton);
+                    }
                 } else {
                     repeat_reset_password_layout.setError(passwordsDontMatch);
                     disableGreenButton(nextToEnterSmsButton);
@@ -644,12 +648,16 @@ public final class PasswordResetActivity extends BaseActivity {
 
     @OnClick(R.id.close_button)
     void backToEnterUsername() {
-        // Both password fields are cleared before going back, and the phone code layout is the one
-        // shown again.
+        // Both password fields are cleared before going back, and the code layout of the chosen
+        // verification type is the one shown again.
         passwordEditText.setText(null);
         repeatResetPasswordEditText.setText(null);
         passwordLayout.setVisibility(View.GONE);
-        layoutCodeEnter.setVisibility(View.VISIBLE);
+        if (targetType.equals(VerificationType.PHONE_VERIFICATION.name())) {
+            layoutCodeEnter.setVisibility(View.VISIBLE);
+        } else {
+            layoutEmailCodeEnter.setVisibility(View.VISIBLE);
+        }
     }
 
     @OnClick(R.id.next_to_enter_sms)

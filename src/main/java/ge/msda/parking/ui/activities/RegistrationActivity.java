@@ -1,5 +1,6 @@
 package ge.msda.parking.ui.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -454,7 +455,11 @@ public final class RegistrationActivity extends BaseActivity {
     public void onRulesClick() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse("https://terms.example/assets/files/register-terms.pdf"), "application/pdf");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showDefaultErrorMessage();
+        }
     }
 
     @OnClick(R.id.pi_code_title)
@@ -605,6 +610,7 @@ public final class RegistrationActivity extends BaseActivity {
                             });
                         } else {
                             showDefaultErrorMessage();
+                            smsError();
                         }
                     }
 

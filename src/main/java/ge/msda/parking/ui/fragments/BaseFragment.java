@@ -22,6 +22,7 @@ import ge.msda.parking.core.response.MsdaResponse;
 import ge.msda.parking.core.response.ParkingUser;
 import ge.msda.parking.ui.activities.BaseActivity;
 import ge.msda.parking.ui.activities.MainActivity;
+import ge.msda.parking.ui.receivers.NetworkChangeReceiver;
 import ge.msda.parking.ui.receivers.callbacks.InternetConnectivityListener;
 
 /**
@@ -52,10 +53,20 @@ public abstract class BaseFragment extends Fragment implements InternetConnectiv
         // super.onCreateView returns.
         initViews();
 
-        // Registered on every view creation. A later disconnected() call opens NoInternetFragment.
+        // Registered on every view creation and released with the view in onDestroyView. A later
+        // disconnected() call opens NoInternetFragment.
         MainApplication.getInstance().setConnectivityListener(this);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Released only while still registered, so a screen registered since keeps its callbacks.
+        if (NetworkChangeReceiver.internetConnectivityListener == this) {
+            MainApplication.getInstance().setConnectivityListener(null);
+        }
     }
 
     private void initViews() {

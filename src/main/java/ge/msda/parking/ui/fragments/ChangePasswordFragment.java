@@ -110,7 +110,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
     /**
      * Holds an enum name() string, compared later by equals. It stays phone unless the radio group
-     * picks email.
+     * picks email or email is the only type allowed.
      */
     private String targetType = VerificationType.PHONE_VERIFICATION.name();
     /**
@@ -355,10 +355,13 @@ public class ChangePasswordFragment extends BaseFragment {
                     ((BaseActivity) requireActivity()).showSuccessMessage(password_successful_reset);
 
                     // new Handler() posts to the calling thread's looper. The 2000 ms wait leaves
-                    // the success message visible before MainActivity starts.
+                    // the success message visible before MainActivity starts, unless the user has
+                    // left the screen meanwhile.
                     Handler handler = new Handler();
                     handler.postDelayed(() -> {
-                      startActivity(new Intent(requireActivity(),MainActivity.class));
+                      if (isAdded()) {
+                        startActivity(new Intent(requireActivity(),MainActivity.class));
+                      }
                     }, 2000);
                   }
                 }
@@ -427,7 +430,10 @@ public class ChangePasswordFragment extends BaseFragment {
                         repeat_reset_password_layout.setError(null);
                     }
                     else if (repeatResetPasswordEditText.getText().toString().length()>0)
+                    {
                         repeat_reset_password_layout.setError(passwordsDontMatch);
+                        ButtonUtils.disableBlueButton(btnChangePassword);
+                    }
                 }
 
             }
@@ -447,11 +453,12 @@ public class ChangePasswordFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
 
-                // This side checks only non-empty equality with the first field. It does not
-                // re-run the pattern check.
+                // This side checks non-empty equality with the first field. A match enables the
+                // button only while the first field passes the pattern check.
                 if(passwordEditText.getText().toString().length()>0 && s.toString().equals(passwordEditText.getText().toString()))
                 {
-                    ButtonUtils.enableBlueButton(btnChangePassword);
+                    if(RxAuthorUtils.authCheck(s.toString(), RxAuthorUtils.InputType.PASSWORD))
+                        ButtonUtils.enableBlueButton(btnChangePassword);
                     repeat_reset_password_layout.setError(null);
                 }
                 else
@@ -474,15 +481,16 @@ public class ChangePasswordFragment extends BaseFragment {
           if (response.isData() && response.getResult().getData() != null && response.getResult().getData().getVerificationOptions() != null) {
             PasswordVerificationOptions options = response.getResult().getData().getVerificationOptions();
             // With both types allowed, the user picks one through the radio group. With one
-            // allowed, its input opens directly. With neither, nothing becomes visible.
+            // allowed, its input opens directly; email only takes the same step as choosing email,
+            // which also watches the email field. With neither, nothing becomes visible.
             if (options.getEMAIL_VERIFICATION() && options.getPHONE_VERIFICATION()) {
               lnChooseVerifyType.setVisibility(View.VISIBLE);
             } else if (!options.getEMAIL_VERIFICATION() && options.getPHONE_VERIFICATION()) {
               tilChangePassword.setVisibility(View.VISIBLE);
               lnTargetInput.setVisibility(View.VISIBLE);
             } else if (options.getEMAIL_VERIFICATION() && !options.getPHONE_VERIFICATION()) {
-              tilPasswordEmail.setVisibility(View.VISIBLE);
-              lnTargetInput.setVisibility(View.VISIBLE);
+              targetType = VerificationType.EMAIL_VERIFICATION.name();
+              btnVerificationNext.performClick();
             }
           }
         }

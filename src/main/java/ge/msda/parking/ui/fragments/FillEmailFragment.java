@@ -300,7 +300,7 @@ public class FillEmailFragment extends BaseFragment {
             emailTimer = null;
         }
         tvResendEmailTimer.setVisibility(View.GONE);
-        ButtonUtils.enableBlueButton(btnCheckEmail);
+        ButtonUtils.disableGreenButton(btnCheckEmail);
         timeIsRunning = false;
         if (RxAuthorUtils.authCheck(tieEmail.getText().toString(), RxAuthorUtils.InputType.EMAIL_REGEX)) {
             ButtonUtils.enableBlueButton(btnCheckEmail);
@@ -332,9 +332,10 @@ public class FillEmailFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                // Same end state as stopTimer: the label is hidden and resending is allowed again.
+                // Same end state as stopTimer: the label is hidden and resending is allowed again for
+                // a valid address.
                 tvResendEmailTimer.setVisibility(View.GONE);
-                ButtonUtils.enableBlueButton(btnCheckEmail);
+                ButtonUtils.disableGreenButton(btnCheckEmail);
                 timeIsRunning = false;
                 if (RxAuthorUtils.authCheck(tieEmail.getText().toString(), RxAuthorUtils.InputType.EMAIL_REGEX)) {
                     ButtonUtils.enableBlueButton(btnCheckEmail);

@@ -35,14 +35,15 @@ public class LanguageChangeFragment extends BaseFragment {
 
 
     /**
-     * Any language other than "ka" marks the English row.
+     * Any language other than "ka" marks the English row. The other row's check is cleared.
      */
     private void changeLanguageUI() {
         if (App.getInstance().getCurrentLanguage().equals("ka")) {
             imgGE.setImageResource(R.drawable.ic_check_green);
+            imgEN.setImageDrawable(null);
         } else {
             imgEN.setImageResource(R.drawable.ic_check_green);
-
+            imgGE.setImageDrawable(null);
         }
     }
 

@@ -66,6 +66,9 @@ public final class NoInternetFragment extends BaseFragment {
             @Override
             public void onResponse(MsdaResponse<StartDetails> data) {
               super.onResponse(data);
+              if (!isAdded()) {
+                return;
+              }
               // Non-null data means a parking is already running, so its details are handed to
               // ParkingStartedActivity. Null opens the normal parking screen instead.
               if (data.getResult().getData() != null) {
@@ -83,14 +86,20 @@ public final class NoInternetFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable t) {
               // A failure of either call, whether thrown or handled, sends the user to
-              // LoginActivity.
+              // LoginActivity, unless the screen was left meanwhile.
               super.onFailure(t);
+              if (!isAdded()) {
+                return;
+              }
               ((MainActivity) requireActivity()).startNewActivityWithoutStack(LoginActivity.class);
             }
 
             @Override
             public void onHandledFailure(String message) {
               super.onHandledFailure(message);
+              if (!isAdded()) {
+                return;
+              }
               ((MainActivity) requireActivity()).startNewActivityWithoutStack(LoginActivity.class);
             }
 
@@ -104,12 +113,18 @@ public final class NoInternetFragment extends BaseFragment {
         @Override
         public void onFailure(Throwable t) {
           super.onFailure(t);
+          if (!isAdded()) {
+            return;
+          }
           ((MainActivity) requireActivity()).startNewActivityWithoutStack(LoginActivity.class);
         }
 
         @Override
         public void onHandledFailure(String message) {
           super.onHandledFailure(message);
+          if (!isAdded()) {
+            return;
+          }
           ((MainActivity) requireActivity()).startNewActivityWithoutStack(LoginActivity.class);
         }
 

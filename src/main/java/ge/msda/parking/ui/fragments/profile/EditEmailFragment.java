@@ -101,7 +101,8 @@ public class EditEmailFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (RxAuthorUtils.authCheck(s.toString(), RxAuthorUtils.InputType.EMAIL_REGEX)) {
+                // A running resend countdown keeps the button disabled.
+                if (RxAuthorUtils.authCheck(s.toString(), RxAuthorUtils.InputType.EMAIL_REGEX) && phoneTimer == null) {
                     ButtonUtils.enableBlueButton(btnCheckEmail);
                 } else {
                     ButtonUtils.disableGreenButton(btnCheckEmail);

@@ -116,8 +116,8 @@ public class EditPhoneFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Empty or one-character input keeps the code button disabled. Two or more
-                // characters enable it.
-                if (s.length() > 1) {
+                // characters enable it while no resend countdown is running.
+                if (s.length() > 1 && !timerIsRunning) {
                     ButtonUtils.enableBlueButton(btnGetSmsCode);
                 } else {
                     ButtonUtils.disableGreenButton(btnGetSmsCode);
