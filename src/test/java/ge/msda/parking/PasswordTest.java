@@ -147,7 +147,7 @@ public class PasswordTest extends ServerTestBase {
     }
 
     @Test
-    public void progressShowsOnTheRecoveryScreenAfterTheSignInScreenShowedIts() {
+    public void progressShowsOnTheRecoveryScreenAfterTheSignInScreenShowedOne() {
         SignInTest.nino(state);
         AuthorisationActivity auth = SignInTest.openSignIn();
         signInWithPassword(auth, "nino", "wrong");
@@ -161,6 +161,39 @@ public class PasswordTest extends ServerTestBase {
         assertTrue(overlay instanceof RelativeLayout && ((RelativeLayout) overlay).getChildAt(0) instanceof ProgressBar);
         assertTrue(overlay.isShown());
         idleUntil(() -> !overlay.isShown());
+    }
+
+    @Test
+    public void changePasswordByEmailOnlyGatesTheButtonOnBothFieldsAndLeavingRightAfterIsSafe() {
+        ServerState.User gio = state.addUser("gio", "Secret12").email("gio@mail.ge");
+        SignInTest.signedIn(state, "gio");
+        MainActivity main = openMain();
+        SignInTest.openMainMenu(main).findViewById(R.id.language).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, awaitStarted(SettingsActivity.class)).setup().get();
+        click(settings, R.id.lnChangePasswordBtn);
+        idleUntil(() -> visible(settings, R.id.tiePasswordEmail));
+        type(settings, R.id.tiePasswordEmail, "gio@mail.ge");
+        click(settings, R.id.btnTargetNext);
+        idleUntil(() -> visible(settings, R.id.lnCodeConfirm));
+        type(settings, R.id.verificationCodeEditText, state.lastCodeTo("gio@mail.ge"));
+        click(settings, R.id.btnConfirmCode);
+        idleUntil(() -> visible(settings, R.id.lnEnterNewPassword));
+
+        View change = settings.findViewById(R.id.next_to_enter_sms);
+        type(settings, R.id.reset_password, "abc");
+        type(settings, R.id.repeat_reset_password, "abc");
+        assertFalse(change.isEnabled());
+        type(settings, R.id.reset_password, "NewPass12");
+        type(settings, R.id.repeat_reset_password, "NewPass12");
+        assertTrue(change.isEnabled());
+        type(settings, R.id.reset_password, "NewPass13");
+        assertFalse(change.isEnabled());
+        type(settings, R.id.reset_password, "NewPass12");
+        click(settings, R.id.next_to_enter_sms);
+        idleUntil(() -> settings.getString(R.string.password_successful_reset).equals(lastToast()));
+        assertEquals("NewPass12", gio.password);
+        settings.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
@@ -200,38 +233,5 @@ public class PasswordTest extends ServerTestBase {
         assertEquals("NewPass12", nino.password);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         awaitStarted(MainActivity.class);
-    }
-
-    @Test
-    public void changePasswordByEmailOnlyGatesTheButtonOnBothFieldsAndLeavingRightAfterIsSafe() {
-        ServerState.User gio = state.addUser("gio", "Secret12").email("gio@mail.ge");
-        SignInTest.signedIn(state, "gio");
-        MainActivity main = openMain();
-        SignInTest.openMainMenu(main).findViewById(R.id.language).performClick();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, awaitStarted(SettingsActivity.class)).setup().get();
-        click(settings, R.id.lnChangePasswordBtn);
-        idleUntil(() -> visible(settings, R.id.tiePasswordEmail));
-        type(settings, R.id.tiePasswordEmail, "gio@mail.ge");
-        click(settings, R.id.btnTargetNext);
-        idleUntil(() -> visible(settings, R.id.lnCodeConfirm));
-        type(settings, R.id.verificationCodeEditText, state.lastCodeTo("gio@mail.ge"));
-        click(settings, R.id.btnConfirmCode);
-        idleUntil(() -> visible(settings, R.id.lnEnterNewPassword));
-
-        View change = settings.findViewById(R.id.next_to_enter_sms);
-        type(settings, R.id.reset_password, "abc");
-        type(settings, R.id.repeat_reset_password, "abc");
-        assertFalse(change.isEnabled());
-        type(settings, R.id.reset_password, "NewPass12");
-        type(settings, R.id.repeat_reset_password, "NewPass12");
-        assertTrue(change.isEnabled());
-        type(settings, R.id.reset_password, "NewPass13");
-        assertFalse(change.isEnabled());
-        type(settings, R.id.reset_password, "NewPass12");
-        click(settings, R.id.next_to_enter_sms);
-        idleUntil(() -> settings.getString(R.string.password_successful_reset).equals(lastToast()));
-        assertEquals("NewPass12", gio.password);
-        settings.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

@@ -203,6 +203,9 @@ public class FillEmailFragment extends BaseFragment {
                         @Override
                         public void onFailure(Throwable t) {
                             super.onFailure(t);
+                            if (!isAdded()) {
+                                return;
+                            }
                             ((BaseActivity) requireActivity()).showDefaultErrorMessage();
                             // Re-enabled so the user can retry after the error.
                             ButtonUtils.enableBlueButton(btnCheckEmail);
@@ -211,6 +214,9 @@ public class FillEmailFragment extends BaseFragment {
                         @Override
                         public void onHandledFailure(String message) {
                             super.onHandledFailure(message);
+                            if (!isAdded()) {
+                                return;
+                            }
                             ((BaseActivity) requireActivity()).showErrorMessage(message);
                             ButtonUtils.enableBlueButton(btnCheckEmail);
                         }
@@ -332,8 +338,8 @@ public class FillEmailFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                // Same end state as stopTimer: the label is hidden and resending is allowed again for
-                // a valid address.
+                // Same end state as stopTimer: the label is hidden and resending is allowed
+                // again for a valid address.
                 tvResendEmailTimer.setVisibility(View.GONE);
                 ButtonUtils.disableGreenButton(btnCheckEmail);
                 timeIsRunning = false;
@@ -390,24 +396,22 @@ public class FillEmailFragment extends BaseFragment {
                 public void onResponse(MsdaResponse<TwoFaSubmitResponse> res) {
                     super.onResponse(res);
                     if (res.isData()) {
-                        if (res.isData()) {
-                            // An explicit false means several accounts match and the user is asked
-                            // to merge. True or null goes straight on.
-                            if (res.getResult().getData().getSuccess() != null) {
-                                if (!res.getResult().getData().getSuccess()) {
-                                    Log.e("sucess", "false");
+                        // An explicit false means several accounts match and the user is asked
+                        // to merge. True or null goes straight on.
+                        if (res.getResult().getData().getSuccess() != null) {
+                            if (!res.getResult().getData().getSuccess()) {
+                                Log.e("sucess", "false");
 
-                                    showMergeDialog(dat);
-                                } else {
-                                    checkPersonAndEntry(res);
-                                }
-
-                            } else
+                                showMergeDialog(dat);
+                            } else {
                                 checkPersonAndEntry(res);
-                        } else {
-                            ((BaseActivity) requireActivity()).showDefaultErrorMessage();
-                            ((BaseActivity) requireActivity()).hideProgress();
-                        }
+                            }
+
+                        } else
+                            checkPersonAndEntry(res);
+                    } else {
+                        ((BaseActivity) requireActivity()).showDefaultErrorMessage();
+                        ((BaseActivity) requireActivity()).hideProgress();
                     }
 
                 }
