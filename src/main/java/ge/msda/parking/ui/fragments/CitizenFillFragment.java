@@ -364,49 +364,49 @@ public class CitizenFillFragment extends BaseFragment {
             @Override
             public void onResponse(MsdaResponse<TwoFaSubmitResponse> response) {
                 super.onResponse(response);
-                if (response.isData()) {
-                    // A status of REQUIRES_FILL ends the flow here. Any other status stores
-                    // the username and user before the parking user is loaded.
-                    if (!response.getResult().getData().getStatus().equals("REQUIRES_FILL")) {
-                        App.getInstance().saveUserName(response.getResult().getData().getUsername());
-                        App.getInstance().setNewUmUser(response.getResult().getData());
-                        retrofitApi.checkPerson(new RestCallback<MsdaResponse<ParkingUser>>() {
-                            @Override
-                            public void onResponse(MsdaResponse<ParkingUser> res) {
-                                super.onResponse(res);
-                                if (res.isData()) {
-                                    // The confirmation dialog appears only once the parking
-                                    // user has loaded with data.
-                                    showDialog(informationFilled, gotIt, res);
-                                } else {
+                    if (response.isData()) {
+                        // A status of REQUIRES_FILL ends the flow here. Any other status stores
+                        // the username and user before the parking user is loaded.
+                        if (!response.getResult().getData().getStatus().equals("REQUIRES_FILL")) {
+                            App.getInstance().saveUserName(response.getResult().getData().getUsername());
+                            App.getInstance().setNewUmUser(response.getResult().getData());
+                            retrofitApi.checkPerson(new RestCallback<MsdaResponse<ParkingUser>>() {
+                                @Override
+                                public void onResponse(MsdaResponse<ParkingUser> res) {
+                                    super.onResponse(res);
+                                    if (res.isData()) {
+                                        // The confirmation dialog appears only once the parking
+                                        // user has loaded with data.
+                                        showDialog(informationFilled, gotIt, res);
+                                    } else {
+                                        ((BaseActivity) requireActivity()).showDefaultErrorMessage();
+                                        ((BaseActivity) requireActivity()).hideProgress();
+                                    }
+                                }
+
+                                @Override
+                                public void onFailure(Throwable t) {
+                                    super.onFailure(t);
                                     ((BaseActivity) requireActivity()).showDefaultErrorMessage();
                                     ((BaseActivity) requireActivity()).hideProgress();
                                 }
-                            }
 
-                            @Override
-                            public void onFailure(Throwable t) {
-                                super.onFailure(t);
-                                ((BaseActivity) requireActivity()).showDefaultErrorMessage();
-                                ((BaseActivity) requireActivity()).hideProgress();
-                            }
+                                @Override
+                                public void onHandledFailure(String s) {
+                                    super.onHandledFailure(s);
+                                    ((BaseActivity) requireActivity()).showErrorMessage(s);
+                                }
 
-                            @Override
-                            public void onHandledFailure(String s) {
-                                super.onHandledFailure(s);
-                                ((BaseActivity) requireActivity()).showErrorMessage(s);
-                            }
-
-                            @Override
-                            public void onFinish() {
-                                super.onFinish();
-                            }
-                        });
+                                @Override
+                                public void onFinish() {
+                                    super.onFinish();
+                                }
+                            });
+                        }
+                    } else {
+                        ((BaseActivity) requireActivity()).showDefaultErrorMessage();
+                        ((BaseActivity) requireActivity()).hideProgress();
                     }
-                } else {
-                    ((BaseActivity) requireActivity()).showDefaultErrorMessage();
-                    ((BaseActivity) requireActivity()).hideProgress();
-                }
 
             }
 

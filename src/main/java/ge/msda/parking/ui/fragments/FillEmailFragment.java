@@ -395,24 +395,24 @@ public class FillEmailFragment extends BaseFragment {
                 @Override
                 public void onResponse(MsdaResponse<TwoFaSubmitResponse> res) {
                     super.onResponse(res);
-                    if (res.isData()) {
-                        // An explicit false means several accounts match and the user is asked
-                        // to merge. True or null goes straight on.
-                        if (res.getResult().getData().getSuccess() != null) {
-                            if (!res.getResult().getData().getSuccess()) {
-                                Log.e("sucess", "false");
+                        if (res.isData()) {
+                            // An explicit false means several accounts match and the user is asked
+                            // to merge. True or null goes straight on.
+                            if (res.getResult().getData().getSuccess() != null) {
+                                if (!res.getResult().getData().getSuccess()) {
+                                    Log.e("sucess", "false");
 
-                                showMergeDialog(dat);
-                            } else {
+                                    showMergeDialog(dat);
+                                } else {
+                                    checkPersonAndEntry(res);
+                                }
+
+                            } else
                                 checkPersonAndEntry(res);
-                            }
-
-                        } else
-                            checkPersonAndEntry(res);
-                    } else {
-                        ((BaseActivity) requireActivity()).showDefaultErrorMessage();
-                        ((BaseActivity) requireActivity()).hideProgress();
-                    }
+                        } else {
+                            ((BaseActivity) requireActivity()).showDefaultErrorMessage();
+                            ((BaseActivity) requireActivity()).hideProgress();
+                        }
 
                 }
 

@@ -487,50 +487,50 @@ public class FillPhoneFragment extends BaseFragment {
                 @Override
                 public void onResponse(MsdaResponse<TwoFaSubmitResponse> msdaResponse) {
                     super.onResponse(msdaResponse);
-                    if (msdaResponse.isData()) {
-                        // A REQUIRES_FILL status ends the flow here without any message. Any
-                        // other status stores the user and then loads the person for the final
-                        // dialog.
-                        if (!msdaResponse.getResult().getData().getStatus().equals("REQUIRES_FILL")) {
-                            App.getInstance().saveUserName(msdaResponse.getResult().getData().getUsername());
-                            App.getInstance().setNewUmUser(msdaResponse.getResult().getData());
-                            retrofitApi.checkPerson(new RestCallback<MsdaResponse<ParkingUser>>() {
-                                @Override
-                                public void onResponse(MsdaResponse<ParkingUser> msdaResponse) {
-                                    super.onResponse(msdaResponse);
-                                    if (msdaResponse.isData()) {
-                                        showDialog(informationFilled, gotIt, msdaResponse);
+                        if (msdaResponse.isData()) {
+                            // A REQUIRES_FILL status ends the flow here without any message. Any
+                            // other status stores the user and then loads the person for the final
+                            // dialog.
+                            if (!msdaResponse.getResult().getData().getStatus().equals("REQUIRES_FILL")) {
+                                App.getInstance().saveUserName(msdaResponse.getResult().getData().getUsername());
+                                App.getInstance().setNewUmUser(msdaResponse.getResult().getData());
+                                retrofitApi.checkPerson(new RestCallback<MsdaResponse<ParkingUser>>() {
+                                    @Override
+                                    public void onResponse(MsdaResponse<ParkingUser> msdaResponse) {
+                                        super.onResponse(msdaResponse);
+                                        if (msdaResponse.isData()) {
+                                            showDialog(informationFilled, gotIt, msdaResponse);
 
-                                    } else {
+                                        } else {
+                                            ((BaseActivity) requireActivity()).showDefaultErrorMessage();
+                                            ((BaseActivity) requireActivity()).hideProgress();
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onFailure(Throwable t) {
+                                        super.onFailure(t);
                                         ((BaseActivity) requireActivity()).showDefaultErrorMessage();
                                         ((BaseActivity) requireActivity()).hideProgress();
                                     }
-                                }
 
-                                @Override
-                                public void onFailure(Throwable t) {
-                                    super.onFailure(t);
-                                    ((BaseActivity) requireActivity()).showDefaultErrorMessage();
-                                    ((BaseActivity) requireActivity()).hideProgress();
-                                }
+                                    @Override
+                                    public void onHandledFailure(String errorMessage) {
+                                        super.onHandledFailure(errorMessage);
+                                        ((BaseActivity) requireActivity()).showErrorMessage(errorMessage);
+                                    }
 
-                                @Override
-                                public void onHandledFailure(String errorMessage) {
-                                    super.onHandledFailure(errorMessage);
-                                    ((BaseActivity) requireActivity()).showErrorMessage(errorMessage);
-                                }
+                                    @Override
+                                    public void onFinish() {
+                                        super.onFinish();
+                                    }
+                                });
 
-                                @Override
-                                public void onFinish() {
-                                    super.onFinish();
-                                }
-                            });
-
+                            }
+                        } else {
+                            ((BaseActivity) requireActivity()).showDefaultErrorMessage();
+                            ((BaseActivity) requireActivity()).hideProgress();
                         }
-                    } else {
-                        ((BaseActivity) requireActivity()).showDefaultErrorMessage();
-                        ((BaseActivity) requireActivity()).hideProgress();
-                    }
                 }
 
                 @Override
