@@ -244,10 +244,10 @@ public class FineTest extends ServerTestBase {
     }
 
     /** The progress BaseActivity lays over a screen (one for all screens) is not showing. */
-    static boolean progressHidden() throws Exception {
+    static boolean progressHidden(Activity activity) throws Exception {
         Field bar = BaseActivity.class.getDeclaredField("progressBar");
         bar.setAccessible(true);
-        return bar.get(null) == null || ((View) bar.get(null)).getVisibility() == View.GONE;
+        return bar.get(activity) == null || ((View) bar.get(activity)).getVisibility() == View.GONE;
     }
 
     @Test
@@ -259,7 +259,7 @@ public class FineTest extends ServerTestBase {
         ((TextView) fresh.findViewById(R.id.etFineVehiclePN)).setText("01001099999");
         fresh.findViewById(R.id.add_car_button).performClick();
         idleUntil(() -> fresh.findViewById(R.id.tvError).getVisibility() == View.VISIBLE);
-        assertTrue(progressHidden());
+        assertTrue(progressHidden(fresh));
 
         long carId = state.cars.add(nino, "Family car", "AA-123-BB").id;
         AddCarActivity listed = open(AddCarActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddCarActivity.class)
@@ -268,7 +268,7 @@ public class FineTest extends ServerTestBase {
         ((TextView) listed.findViewById(R.id.etFineVehiclePN)).setText("01001099999");
         listed.findViewById(R.id.add_car_button).performClick();
         idleUntil(() -> listed.findViewById(R.id.tvError).getVisibility() == View.VISIBLE);
-        assertTrue(progressHidden());
+        assertTrue(progressHidden(listed));
         assertTrue(state.fines.trackedBy(nino.id).isEmpty());
     }
 

@@ -435,6 +435,19 @@ public class HomeTest extends ServerTestBase {
     }
 
     @Test
+    public void leavingTheNoInternetScreenBeforeItsRetryIsAnsweredIsSafe() {
+        signIn(state, "5.00");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> shown(controller.get()) instanceof ParkingFragment);
+        network(false);
+        assertTrue(shown(controller.get()) instanceof NoInternetFragment);
+        network(true);
+        controller.pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 1500;
+        idleUntil(() -> System.currentTimeMillis() > answered);
+    }
+
+    @Test
     public void losingTheNetworkShowsNoInternetAndItsReturnMovesOn() {
         ServerState.User user = signIn(state, "5.00");
         CarState.Car car = state.cars.add(user, "Family", "AA-123-BB");

@@ -364,7 +364,6 @@ public class CitizenFillFragment extends BaseFragment {
             @Override
             public void onResponse(MsdaResponse<TwoFaSubmitResponse> response) {
                 super.onResponse(response);
-                if (response.isData()) {
                     if (response.isData()) {
                         // A status of REQUIRES_FILL ends the flow here. Any other status stores
                         // the username and user before the parking user is loaded.
@@ -408,7 +407,6 @@ public class CitizenFillFragment extends BaseFragment {
                         ((BaseActivity) requireActivity()).showDefaultErrorMessage();
                         ((BaseActivity) requireActivity()).hideProgress();
                     }
-                }
 
             }
 

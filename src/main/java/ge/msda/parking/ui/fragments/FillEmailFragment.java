@@ -203,6 +203,9 @@ public class FillEmailFragment extends BaseFragment {
                         @Override
                         public void onFailure(Throwable t) {
                             super.onFailure(t);
+                            if (!isAdded()) {
+                                return;
+                            }
                             ((BaseActivity) requireActivity()).showDefaultErrorMessage();
                             // Re-enabled so the user can retry after the error.
                             ButtonUtils.enableBlueButton(btnCheckEmail);
@@ -211,6 +214,9 @@ public class FillEmailFragment extends BaseFragment {
                         @Override
                         public void onHandledFailure(String message) {
                             super.onHandledFailure(message);
+                            if (!isAdded()) {
+                                return;
+                            }
                             ((BaseActivity) requireActivity()).showErrorMessage(message);
                             ButtonUtils.enableBlueButton(btnCheckEmail);
                         }
@@ -300,7 +306,7 @@ public class FillEmailFragment extends BaseFragment {
             emailTimer = null;
         }
         tvResendEmailTimer.setVisibility(View.GONE);
-        ButtonUtils.enableBlueButton(btnCheckEmail);
+        ButtonUtils.disableGreenButton(btnCheckEmail);
         timeIsRunning = false;
         if (RxAuthorUtils.authCheck(tieEmail.getText().toString(), RxAuthorUtils.InputType.EMAIL_REGEX)) {
             ButtonUtils.enableBlueButton(btnCheckEmail);
@@ -332,9 +338,10 @@ public class FillEmailFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                // Same end state as stopTimer: the label is hidden and resending is allowed again.
+                // Same end state as stopTimer: the label is hidden and resending is allowed
+                // again for a valid address.
                 tvResendEmailTimer.setVisibility(View.GONE);
-                ButtonUtils.enableBlueButton(btnCheckEmail);
+                ButtonUtils.disableGreenButton(btnCheckEmail);
                 timeIsRunning = false;
                 if (RxAuthorUtils.authCheck(tieEmail.getText().toString(), RxAuthorUtils.InputType.EMAIL_REGEX)) {
                     ButtonUtils.enableBlueButton(btnCheckEmail);
@@ -388,7 +395,6 @@ public class FillEmailFragment extends BaseFragment {
                 @Override
                 public void onResponse(MsdaResponse<TwoFaSubmitResponse> res) {
                     super.onResponse(res);
-                    if (res.isData()) {
                         if (res.isData()) {
                             // An explicit false means several accounts match and the user is asked
                             // to merge. True or null goes straight on.
@@ -407,7 +413,6 @@ public class FillEmailFragment extends BaseFragment {
                             ((BaseActivity) requireActivity()).showDefaultErrorMessage();
                             ((BaseActivity) requireActivity()).hideProgress();
                         }
-                    }
 
                 }
 

@@ -348,6 +348,9 @@ public class FillPhoneFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) requireActivity()).showDefaultErrorMessage();
                 ButtonUtils.enableBlueButton(btnGetSmsCode);
             }
@@ -355,6 +358,9 @@ public class FillPhoneFragment extends BaseFragment {
             @Override
             public void onHandledFailure(String errorMessage) {
                 super.onHandledFailure(errorMessage);
+                if (!isAdded()) {
+                    return;
+                }
                 ((BaseActivity) requireActivity()).showErrorMessage(errorMessage);
                 ButtonUtils.enableBlueButton(btnGetSmsCode);
             }
@@ -481,7 +487,6 @@ public class FillPhoneFragment extends BaseFragment {
                 @Override
                 public void onResponse(MsdaResponse<TwoFaSubmitResponse> msdaResponse) {
                     super.onResponse(msdaResponse);
-                    if (msdaResponse.isData()) {
                         if (msdaResponse.isData()) {
                             // A REQUIRES_FILL status ends the flow here without any message. Any
                             // other status stores the user and then loads the person for the final
@@ -526,7 +531,6 @@ public class FillPhoneFragment extends BaseFragment {
                             ((BaseActivity) requireActivity()).showDefaultErrorMessage();
                             ((BaseActivity) requireActivity()).hideProgress();
                         }
-                    }
                 }
 
                 @Override
