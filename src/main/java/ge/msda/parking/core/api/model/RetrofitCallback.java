@@ -57,6 +57,9 @@ public class RetrofitCallback<T> implements Callback<T> {
                 errorList.add(new ResponseError("Unexpected error"));
                 mBaseResponse = new MsdaResponse<>(null, errorList);
             }
+            // An empty body parses to null; without a first error there is no keyword to look up.
+            String keyword = mBaseResponse != null && mBaseResponse.getErrors() != null && !mBaseResponse.getErrors().isEmpty()
+                    ? mBaseResponse.getErrors().get(0).getKeyword() : null;
             // Only the "en" locale keyword uses the English lookup. Every other locale uses
             // getGeByKeyword.
             if (LocalUtils.getLocalKeyword(App.getInstance().getApplicationContext()).equals("en")) {
@@ -107,8 +110,7 @@ public class RetrofitCallback<T> implements Callback<T> {
                     public void onTranslated(String value) {
                         callback.onHandledFailure(value);
                     }
-                }, mBaseResponse != null && mBaseResponse.getErrors() != null && !mBaseResponse.getErrors().isEmpty()
-                        ? mBaseResponse.getErrors().get(0).getKeyword() : null);
+                }, keyword);
 
             } else {
                 TranslateDbManager.getInstance().getGeByKeyword(new TranslateDbCallback<Translate>() {
@@ -156,8 +158,7 @@ public class RetrofitCallback<T> implements Callback<T> {
                     public void onTranslated(String value) {
                         callback.onHandledFailure(value);
                     }
-                }, mBaseResponse != null && mBaseResponse.getErrors() != null && !mBaseResponse.getErrors().isEmpty()
-                        ? mBaseResponse.getErrors().get(0).getKeyword() : null);
+                }, keyword);
 
             }
         } else {
