@@ -362,8 +362,7 @@ public class BusinessTest extends ServerTestBase {
             screen.destroy();
         }
         idleUntil(() -> carAnswers() > answered);
-        long end = System.currentTimeMillis() + 500;
-        idleUntil(() -> System.currentTimeMillis() > end);
+        idleRealTime(500);
 
         // With a parking running, the user leaves before the answer that would open it.
         state.business.start(org, user, org.cars.get(0), state.map.place("A602").lot, LocalDateTime.now());

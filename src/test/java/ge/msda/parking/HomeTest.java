@@ -430,8 +430,7 @@ public class HomeTest extends ServerTestBase {
         main.findViewById(R.id.nav_parking).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         home.destroy();
-        long end = System.currentTimeMillis() + 500;
-        idleUntil(() -> System.currentTimeMillis() > end);
+        idleRealTime(500);
     }
 
     @Test
@@ -443,8 +442,7 @@ public class HomeTest extends ServerTestBase {
         assertTrue(shown(controller.get()) instanceof NoInternetFragment);
         network(true);
         controller.pause().stop().destroy();
-        long answered = System.currentTimeMillis() + 1500;
-        idleUntil(() -> System.currentTimeMillis() > answered);
+        idleRealTime(1500);
     }
 
     @Test

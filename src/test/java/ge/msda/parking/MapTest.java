@@ -204,8 +204,7 @@ public class MapTest extends ServerTestBase {
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.6960, 44.8010), 18));
         shadowOf(Looper.getMainLooper()).runOneTask();
         screen.destroy();
-        long end = System.currentTimeMillis() + 500;
-        idleUntil(() -> System.currentTimeMillis() > end);
+        idleRealTime(500);
     }
 
     @Test

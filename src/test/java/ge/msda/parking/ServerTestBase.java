@@ -109,6 +109,12 @@ public abstract class ServerTestBase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** Runs the main looper for this much real time, so that answers still on their way can arrive. */
+    protected static void idleRealTime(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper until the condition holds, as the app's callbacks arrive there. */
     protected static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

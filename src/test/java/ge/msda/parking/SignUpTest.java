@@ -290,8 +290,7 @@ public class SignUpTest extends ServerTestBase {
             assertTrue(screen() instanceof CitizenFillFragment);
             server.stop();
         }
-        long failed = System.currentTimeMillis() + 1000;
-        idleUntil(() -> System.currentTimeMillis() > failed);
+        idleRealTime(1000);
     }
 
     // ---- RegistrationActivity
