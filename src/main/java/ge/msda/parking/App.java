@@ -334,7 +334,7 @@ public final class App {
     private void clearSavedData() {
         PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance())
                 .edit().remove("PREF_TOKEN").apply();
-        com.fxn.stash.Stash.clearAll();
+        Stash.clearAll();
         parkingUser = null;
         umUser = null;
         newUmUser = null;
@@ -388,14 +388,14 @@ public final class App {
      */
     public ParkingUser getParkingUser() {
         if (parkingUser == null) {
-            parkingUser = (ParkingUser) com.fxn.stash.Stash.getObject(PARKING_USER, ParkingUser.class);
+            parkingUser = (ParkingUser) Stash.getObject(PARKING_USER, ParkingUser.class);
         }
         return parkingUser;
     }
 
     public void setParkingUser(ParkingUser parkingUser) {
         this.parkingUser = parkingUser;
-        com.fxn.stash.Stash.put(PARKING_USER, parkingUser);
+        Stash.put(PARKING_USER, parkingUser);
     }
 
     /**
@@ -404,38 +404,38 @@ public final class App {
      */
     public List<Car> getCarList() {
         if (carList == null || carList.size() <= 0)
-            carList = com.fxn.stash.Stash.getArrayList(CARS, Car.class);
+            carList = Stash.getArrayList(CARS, Car.class);
         return carList;
     }
 
     public void setCarList(List<Car> carList) {
         this.carList = carList;
-        com.fxn.stash.Stash.put(CARS, carList);
+        Stash.put(CARS, carList);
     }
 
     public User getUmUser() {
         if (umUser == null) {
-            umUser = (User) com.fxn.stash.Stash.getObject(UM_USER, User.class);
+            umUser = (User) Stash.getObject(UM_USER, User.class);
         }
         return umUser;
     }
 
     public void setUmUser(User umUser) {
         this.umUser = umUser;
-        com.fxn.stash.Stash.put(UM_USER, umUser);
+        Stash.put(UM_USER, umUser);
     }
 
 
     public TwoFaSubmitResponse getNewUmUser() {
         if (newUmUser == null) {
-            newUmUser = (TwoFaSubmitResponse) com.fxn.stash.Stash.getObject(NEW_UM_USER, TwoFaSubmitResponse.class);
+            newUmUser = (TwoFaSubmitResponse) Stash.getObject(NEW_UM_USER, TwoFaSubmitResponse.class);
         }
         return newUmUser;
     }
 
     public void setNewUmUser(TwoFaSubmitResponse newUmUser) {
         this.newUmUser = newUmUser;
-        com.fxn.stash.Stash.put(NEW_UM_USER, newUmUser);
+        Stash.put(NEW_UM_USER, newUmUser);
     }
 
     /**
@@ -443,13 +443,13 @@ public final class App {
      */
     public List<RealEstateResponse> getRealEstates() {
         if (realEstates == null || realEstates.size() <= 0)
-            realEstates = com.fxn.stash.Stash.getArrayList(REAL_ESTATE, RealEstateResponse.class);
+            realEstates = Stash.getArrayList(REAL_ESTATE, RealEstateResponse.class);
         return realEstates;
     }
 
     public void setRealEstates(List<RealEstateResponse> realEstates) {
         this.realEstates = realEstates;
-        com.fxn.stash.Stash.put(REAL_ESTATE, realEstates);
+        Stash.put(REAL_ESTATE, realEstates);
     }
 
     /**
@@ -457,24 +457,24 @@ public final class App {
      */
     public List<StartDetails> getStartDetailsList() {
         if (startDetailsList == null || startDetailsList.size() <= 0)
-            startDetailsList = com.fxn.stash.Stash.getArrayList(START_DETAILS, StartDetails.class);
+            startDetailsList = Stash.getArrayList(START_DETAILS, StartDetails.class);
         return startDetailsList;
     }
 
     public void setStartDetailsList(List<StartDetails> startDetailsList) {
         this.startDetailsList = startDetailsList;
-        com.fxn.stash.Stash.put(START_DETAILS, startDetailsList);
+        Stash.put(START_DETAILS, startDetailsList);
     }
 
     public Organisation getOrganisation() {
         if (chosenOrganisation == null)
-            chosenOrganisation = ((Organisation) com.fxn.stash.Stash.getObject(ORGANISATION, Organisation.class));
+            chosenOrganisation = (Organisation) Stash.getObject(ORGANISATION, Organisation.class);
         return chosenOrganisation;
     }
 
     public void setOrganisation(Organisation chosenOrganisation) {
         this.chosenOrganisation = chosenOrganisation;
-        com.fxn.stash.Stash.put(ORGANISATION, chosenOrganisation);
+        Stash.put(ORGANISATION, chosenOrganisation);
     }
 
     /**
@@ -532,13 +532,13 @@ public final class App {
 
     public StartDetails getActiveCar() {
         if (activeCar == null)
-            activeCar = (StartDetails) com.fxn.stash.Stash.getObject(ACTIVE_CAR, StartDetails.class);
+            activeCar = (StartDetails) Stash.getObject(ACTIVE_CAR, StartDetails.class);
         return activeCar;
     }
 
     public void setActiveCar(StartDetails activeCar) {
         this.activeCar = activeCar;
-        com.fxn.stash.Stash.put(ACTIVE_CAR, activeCar);
+        Stash.put(ACTIVE_CAR, activeCar);
     }
 
     /**
