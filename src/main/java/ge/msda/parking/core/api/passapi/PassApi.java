@@ -34,8 +34,8 @@ public final class PassApi {
      * Each construction replaces the static instance. getPassApiInstance() returns null until a
      * PassApi is built, and the most recent one after that.
      */
-    public PassApi(PassRetrofitClient retrofitService) {
-        this.retrofitService = retrofitService.getPassRetrofitService();
+    public PassApi(PassRetrofitClient passRetrofitClient) {
+        this.retrofitService = passRetrofitClient.getPassRetrofitService();
         PassApi.apiInstance = this;
     }
 
@@ -49,11 +49,11 @@ public final class PassApi {
         dictionaries.enqueue(new RetrofitCallback<>(callback));
     }
 
-    public void checkGovNumberAndCards(String govNumber, String ownerCode, int isTransaction, String lang, final RestCallback<ActiveCardData> callback) {
+    public void checkGovNumberAndCards(String govNumber, String ownerCode, int isTransit, String lang, final RestCallback<ActiveCardData> callback) {
         // The fixed clientId 41 is also sent by getCardHistory, whereas smsCheck takes clientId
         // from its caller.
         Call<ActiveCardData> call = retrofitService
-                .checkGovNumberAndCards(govNumber, 41, ownerCode, isTransaction, lang);
+                .checkGovNumberAndCards(govNumber, 41, ownerCode, isTransit, lang);
         callback.setCall(call);
         call.enqueue(new RetrofitCallback<>(callback));
     }

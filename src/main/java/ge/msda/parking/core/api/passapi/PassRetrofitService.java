@@ -35,7 +35,7 @@ interface PassRetrofitService {
     Call<ActiveCardData> checkGovNumberAndCards(@Path("cardGovNumber") String cardGovNumber,
                                                 @Query("clientId") int clientId,
                                                 @Query("ownerCode") String ownerCode,
-                                                @Query("transitOrForeignCar") int transaction,
+                                                @Query("transitOrForeignCar") int transitOrForeignCar,
                                                 @Query("lang") String language);
 
     /**
