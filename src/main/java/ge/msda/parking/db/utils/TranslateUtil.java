@@ -23,7 +23,7 @@ public class TranslateUtil {
      */
     public TranslateDbCallback<Translate> translateTranslateDbCallback = new TranslateDbCallback<Translate>() {
         @Override
-        public void onTranslated(String keyword) {
+        public void onTranslated(String translation) {
         }
 
         @Override

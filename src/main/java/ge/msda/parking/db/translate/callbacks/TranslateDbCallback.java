@@ -11,7 +11,7 @@ public interface TranslateDbCallback<T> extends DatabaseCallback<T> {
      * Adds translation-specific results to the generic database callback: a translated keyword and
      * a row count.
      */
-    void onTranslated(String keyword);
+    void onTranslated(String translation);
 
-    void onCount(long i);
+    void onCount(long count);
 }
