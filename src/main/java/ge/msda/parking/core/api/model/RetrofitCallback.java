@@ -45,21 +45,21 @@ public class RetrofitCallback<T> implements Callback<T> {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             App.getInstance().getApplicationContext().startActivity(intent);
         } else if (response.errorBody() != null) {
-            MsdaResponse<T> mBaseResponse;
+            MsdaResponse<T> errorResponse;
             try {
                 // The error body is read as a raw MsdaResponse. If parsing throws, it is replaced
                 // by a single "Unexpected error" entry so that the translation step below has an
                 // errors list.
-                mBaseResponse = ApiUtils.getGson().fromJson(response.errorBody().charStream(),
+                errorResponse = ApiUtils.getGson().fromJson(response.errorBody().charStream(),
                         MsdaResponse.class);
             } catch (Exception e) {
                 List<ResponseError> errorList = new ArrayList<>();
                 errorList.add(new ResponseError("Unexpected error"));
-                mBaseResponse = new MsdaResponse<>(null, errorList);
+                errorResponse = new MsdaResponse<>(null, errorList);
             }
             // An empty body parses to null; without a first error there is no keyword to look up.
-            String keyword = mBaseResponse != null && mBaseResponse.getErrors() != null && !mBaseResponse.getErrors().isEmpty()
-                    ? mBaseResponse.getErrors().get(0).getKeyword() : null;
+            String keyword = errorResponse != null && errorResponse.getErrors() != null && !errorResponse.getErrors().isEmpty()
+                    ? errorResponse.getErrors().get(0).getKeyword() : null;
             // Only the "en" locale keyword uses the English lookup. Every other locale uses
             // getGeByKeyword.
             if (LocalUtils.getLocalKeyword(App.getInstance().getApplicationContext()).equals("en")) {
