@@ -10,31 +10,28 @@ public class EmailVerifyRequest {
 	private Boolean checkEmail;
 
 	
-	/**
-	 * Arguments named phone fill the email field.
-	 */
-	public EmailVerifyRequest(String phone, String uuid) {
-		this.email = phone;
+	public EmailVerifyRequest(String email, String uuid) {
+		this.email = email;
 		this.uuid = uuid;
 	}
 	
-	public EmailVerifyRequest(String phone, String uuid, Boolean checkPhone) {
-		this.email = phone;
+	public EmailVerifyRequest(String email, String uuid, Boolean checkEmail) {
+		this.email = email;
 		this.uuid = uuid;
-		this.checkEmail = checkPhone;
+		this.checkEmail = checkEmail;
 	}
 
 	public String getEmail() {
 		return email;
 	}
-	public void setEmail(String phone) {
-		this.email = phone;
+	public void setEmail(String email) {
+		this.email = email;
 	}
 	public Boolean getCheckEmail() {
 		return checkEmail;
 	}
-	public void setCheckEmail(Boolean checkPhone) {
-		this.checkEmail = checkPhone;
+	public void setCheckEmail(Boolean checkEmail) {
+		this.checkEmail = checkEmail;
 	}
 	/**
 	 * Phone and email are one stored value; getPhone and setPhone use the email field.
