@@ -9,13 +9,10 @@ public class SmsActivateRequestBody {
 	String activationCode;
 	Long clientId;
 
-	/**
-	 * client_id is only the parameter name; the stored field is clientId.
-	 */
-	public SmsActivateRequestBody(Long requestId, String activationCode, Long client_id) {
+	public SmsActivateRequestBody(Long requestId, String activationCode, Long clientId) {
 		this.requestId = requestId;
 		this.activationCode = activationCode;
-		this.clientId = client_id;
+		this.clientId = clientId;
 	}
 
 	public Long getRequestId() {

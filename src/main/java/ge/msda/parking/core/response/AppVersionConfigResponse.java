@@ -33,11 +33,8 @@ public class AppVersionConfigResponse {
         return publicApi;
     }
 
-    /**
-     * The parameter is named apiUrl, but it sets publicApi.
-     */
-    public void setPublicApi(String apiUrl) {
-        this.publicApi = apiUrl;
+    public void setPublicApi(String publicApi) {
+        this.publicApi = publicApi;
     }
 
     public String getTtcApi() {
