@@ -180,7 +180,7 @@ public final class App {
         return applicationPref.getBoolean(BALANCE_RUN_OUT, false);
     }
 
-    public void saveDeviceToke(String token) {
+    public void saveDeviceToken(String token) {
         SharedPreferences.Editor edit = applicationPref.edit();
         edit.putString(DEVICE_TOKEN, token);
         edit.apply();

@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                             super.onResponse(response);
                             if (response.isData() && response.getResult().getData().getSuccess()) {
                                 Log.e("REGISTERR", "device toke = success");
-                                App.getInstance().saveDeviceToke(task.getResult());
+                                App.getInstance().saveDeviceToken(task.getResult());
                             }
                         }
 

@@ -62,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // true. Any other outcome keeps the previously stored token.
                 if (response.isData())
                     if (response.getResult().getData().getSuccess())
-                        App.getInstance().saveDeviceToke(token);
+                        App.getInstance().saveDeviceToken(token);
             }
 
             @Override
