@@ -45,7 +45,7 @@ public class ParkingUser {
     /**
      * The balance with two decimals and the lari sign, e.g. "12.50 ₾"; "" without a balance.
      */
-    public String getFormatedAmount() {
+    public String getFormattedAmount() {
         return Utils.getFormattedPrice(balanceAmount);
     }
 

@@ -290,7 +290,7 @@ public final class ParkingStartedActivity extends BaseActivity implements StartC
                             if (finalAmount[0] <= 0.02) {
                             } else {
                                 App.getInstance().getParkingUser().setBalanceAmount(BigDecimal.valueOf(finalAmount[0]));
-                                balance.setText(App.getInstance().getParkingUser().getFormatedAmount());
+                                balance.setText(App.getInstance().getParkingUser().getFormattedAmount());
                             }
                         }
 
@@ -321,7 +321,7 @@ public final class ParkingStartedActivity extends BaseActivity implements StartC
     }
 
     private void updateBalanceView() {
-        balance.setText(App.getInstance().getParkingUser().getFormatedAmount());
+        balance.setText(App.getInstance().getParkingUser().getFormattedAmount());
         int limit = App.getInstance().getParkingUser().getDailyFreeParkingLeft();
         // Four icons match the four bound views; e.g. a limit of 2 shows the first two and clears
         // the rest, and 4 or more shows all.

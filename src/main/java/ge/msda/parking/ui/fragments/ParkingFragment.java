@@ -174,9 +174,9 @@ public final class ParkingFragment
       return;
     }
     // The same title-plus-amount text is saved in App and written to both balance views.
-    App.setBalanceAmount(balanceTitle + App.getInstance().getParkingUser().getFormatedAmount());
-    balance.setText( balanceTitle + App.getInstance().getParkingUser().getFormatedAmount());
-    balanceAnother.setText( balanceTitle + App.getInstance().getParkingUser().getFormatedAmount());
+    App.setBalanceAmount(balanceTitle + App.getInstance().getParkingUser().getFormattedAmount());
+    balance.setText( balanceTitle + App.getInstance().getParkingUser().getFormattedAmount());
+    balanceAnother.setText( balanceTitle + App.getInstance().getParkingUser().getFormattedAmount());
     // Icon i shows the logo only while i is below dailyFreeParkingLeft. For example, 2 left shows
     // icons 0 and 1 and clears 2 and 3. A value of 4 or more fills all four, and 0 clears all.
     for (int i = 0; i < 4; i++) {
@@ -241,7 +241,7 @@ public final class ParkingFragment
     // Null pushes are ignored. Only the current_balance text is changed, and it gets the amount
     // without the title prefix.
     if (parkingUser != null) {
-      balance.setText(parkingUser.getFormatedAmount());
+      balance.setText(parkingUser.getFormattedAmount());
     }
   }
 }
