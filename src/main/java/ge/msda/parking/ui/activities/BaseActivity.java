@@ -16,7 +16,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -195,11 +194,11 @@ public abstract class BaseActivity extends LocalizationActivity implements Inter
 
     private void initToast() {
         View layout = getLayoutInflater().inflate(R.layout.toast_layout,
-                (ViewGroup) findViewById(R.id.root_layout));
+                findViewById(R.id.root_layout));
 
-        toastImageView = (ImageView) layout.findViewById(R.id.toast_image);
-        toastTextView = (TextView) layout.findViewById(R.id.toast_text);
-        linearLayoutCompat = (LinearLayout) layout.findViewById(R.id.color_layout);
+        toastImageView = layout.findViewById(R.id.toast_image);
+        toastTextView = layout.findViewById(R.id.toast_text);
+        linearLayoutCompat = layout.findViewById(R.id.color_layout);
 
         toast = new Toast(getApplicationContext());
         toast.setDuration(Toast.LENGTH_LONG);
