@@ -129,7 +129,7 @@ public final class AddCarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // A missing CAR extra means a new vehicle. With a car, the number field is locked, so only
         // the name or the fine data can change.
-        car = (Car) Parcels.unwrap(getIntent().getParcelableExtra(CAR));
+        car = Parcels.unwrap(getIntent().getParcelableExtra(CAR));
         addFine = getIntent().getBooleanExtra(ADD_CAR_TO_FINE, false);
         addVehicleToFinesFromFines = getIntent().getBooleanExtra(ADD_CAR_ONLY_IN_FINES, false);
         if (car != null) {
