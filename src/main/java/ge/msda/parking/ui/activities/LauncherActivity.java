@@ -168,11 +168,11 @@ public final class LauncherActivity extends AppCompatActivity {
 			public void onResponse(MsdaResponse<VersionCheckResponse> response) {
 				super.onResponse(response);
 				if (response.isData()) {
-					if (((VersionCheckResponse) response.getResult().getData()).getStatus() != null) {
+					if (response.getResult().getData().getStatus() != null) {
 						// Status is compared by enum name string, so only those exact names set
 						// the flag.
-						if (((VersionCheckResponse) response.getResult().getData()).getStatus().equals(AppVersionStatus.MUST_BE_UPDATED.name()) ||
-							((VersionCheckResponse) response.getResult().getData()).getStatus().equals(AppVersionStatus.UPDATE_AVAILABLE.name())) {
+						if (response.getResult().getData().getStatus().equals(AppVersionStatus.MUST_BE_UPDATED.name()) ||
+							response.getResult().getData().getStatus().equals(AppVersionStatus.UPDATE_AVAILABLE.name())) {
 							mustUpdateApp = true;
 						}
 					}
