@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                         // An active parking opens its own screen in a new task. Otherwise the
                         // parking tab loads here. On failure no fragment is added, only an error
                         // is shown.
-                        intent.putExtra("START_DETAILS", Parcels.wrap((StartDetails) response.getResult().getData()));
+                        intent.putExtra("START_DETAILS", Parcels.wrap(response.getResult().getData()));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     } else {
