@@ -238,7 +238,7 @@ public final class PasswordResetActivity extends BaseActivity {
 
         // The prefix view inside the phone TextInputLayout is stretched to the parent's height and
         // centred so the prefix lines up vertically with the typed number.
-        AppCompatTextView view =  (AppCompatTextView)tilPhoneNumber.findViewById(R.id.textinput_prefix_text);
+        AppCompatTextView view =  tilPhoneNumber.findViewById(R.id.textinput_prefix_text);
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
