@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
      * A positive count shows the number on the nav_free_parking item. Zero or a negative value
      * removes the badge.
      */
-    public void addBadgeCunt(int count) {
+    public void addBadgeCount(int count) {
         Log.e("count", count + " ");
         if (count > 0) {
             BadgeDrawable badgeNumber = bottomNavigationView.getOrCreateBadge(R.id.nav_free_parking);

@@ -20,7 +20,7 @@ public final class BadgeCount {
                 // The badge changes only when the response carries data. Otherwise the previous
                 // count stays.
                 if (responseBody.isData()) {
-                    ((MainActivity) activity).addBadgeCunt(responseBody.getResult().getData());
+                    ((MainActivity) activity).addBadgeCount(responseBody.getResult().getData());
                 }
 
             }
