@@ -57,7 +57,7 @@ public class AddOrganisationActivity extends BaseActivity {
     }
 
     @OnClick(R.id.business_pin_code_linearLayout)
-    public void piCodeClick() {
+    public void pinCodeClick() {
         keyboardContainer.setVisibility(View.VISIBLE);
     }
 

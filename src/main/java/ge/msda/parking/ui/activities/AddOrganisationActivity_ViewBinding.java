@@ -56,12 +56,12 @@ public class AddOrganisationActivity_ViewBinding extends BaseActivity_ViewBindin
     target.keyboardContainer = Utils.findRequiredView(source, R.id.business_keyboard_container, "field 'keyboardContainer'");
     // Required, but it has only a method binding. The view is not stored on target and is kept
     // here just to detach its listener.
-    view = Utils.findRequiredView(source, R.id.business_pin_code_linearLayout, "method 'piCodeClick'");
+    view = Utils.findRequiredView(source, R.id.business_pin_code_linearLayout, "method 'pinCodeClick'");
     businessPinCodeLinearLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.piCodeClick();
+        target.pinCodeClick();
       }
     });
     // The keypad buttons are optional. If an id is missing from the layout, findViewById returns

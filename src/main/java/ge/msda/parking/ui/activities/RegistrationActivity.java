@@ -463,7 +463,7 @@ public final class RegistrationActivity extends BaseActivity {
     }
 
     @OnClick(R.id.pi_code_title)
-    public void piCodeClick() {
+    public void pinCodeClick() {
         keyboardContainer.setVisibility(View.VISIBLE);
     }
 

@@ -151,12 +151,12 @@ public final class RegistrationActivity_ViewBinding extends BaseActivity_ViewBin
         }
       });
     }
-    view = Utils.findRequiredView(source, R.id.pin_code_linearLayout, "method 'piCodeClick'");
+    view = Utils.findRequiredView(source, R.id.pin_code_linearLayout, "method 'pinCodeClick'");
     view7f0a0287 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.piCodeClick();
+        target.pinCodeClick();
       }
     });
     // The ten digit keys, pin_code_entry and pin_code_delete all go to pinClick with the tapped
