@@ -100,9 +100,9 @@ public class BuyPassActivity extends BaseActivity {
     @BindView(R.id.tvSmsAlertDesc)
     TextView tvSmsAlertDesc;
     @BindView(R.id.buy_pass_progress_bar)
-    ProgressBar buyPassProgerssBar;
+    ProgressBar buyPassProgressBar;
     @BindView(R.id.tilBuyUserPersonalData)
-    TextInputLayout tilBuyUSerData;
+    TextInputLayout tilBuyUserData;
 
     private CardType type;
     private ActiveCardData active;
@@ -192,7 +192,7 @@ public class BuyPassActivity extends BaseActivity {
             // An empty or null owner code is treated as a transit vehicle, so the person-code
             // input is disabled.
             if (active.getOwnerCode() == null || active.getOwnerCode().equals("")) {
-                ViewUtils.disableViews(tilBuyUSerData);
+                ViewUtils.disableViews(tilBuyUserData);
                 // With the listener already attached, this fires onCheckedChanged. That clears the
                 // person field and may enable search.
                 checkBoxIsTransit.setChecked(true);
@@ -307,7 +307,7 @@ public class BuyPassActivity extends BaseActivity {
 
         // The buy button is disabled while the check runs. It is re-enabled only on failure or on
         // the error-message path.
-        buyPassProgerssBar.setVisibility(View.VISIBLE);
+        buyPassProgressBar.setVisibility(View.VISIBLE);
 
         ViewUtils.disableViews(btnBuyPass);
         ButtonUtils.disableGreenButton(btnBuyPass);
@@ -359,7 +359,7 @@ public class BuyPassActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                buyPassProgerssBar.setVisibility(View.GONE);
+                buyPassProgressBar.setVisibility(View.GONE);
             }
         });
 
@@ -457,7 +457,7 @@ public class BuyPassActivity extends BaseActivity {
 
     private void buyPassApi() {
 
-        buyPassProgerssBar.setVisibility(View.VISIBLE);
+        buyPassProgressBar.setVisibility(View.VISIBLE);
 
         List<TransactionItem> transactionItems = new ArrayList<>();
 
@@ -511,7 +511,7 @@ public class BuyPassActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                buyPassProgerssBar.setVisibility(View.GONE);
+                buyPassProgressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -579,7 +579,7 @@ public class BuyPassActivity extends BaseActivity {
                     // Transit mode drops the person code and locks its input. Search is enabled
                     // only when the car number validates.
                     buyUserPersonInputEditText.setText("");
-                    ViewUtils.disableViews(tilBuyUSerData);
+                    ViewUtils.disableViews(tilBuyUserData);
 
                     if(buyCarGovNumber.getText() != null && RxAuthorUtils.authCheck(buyCarGovNumber.getText().toString(),  RxAuthorUtils.InputType.CAR_NUMBER)) {
                         ButtonUtils.enableGreenButton(btnDataSearch);
@@ -588,7 +588,7 @@ public class BuyPassActivity extends BaseActivity {
                     }
 
                 } else {
-                    ViewUtils.enableViews(tilBuyUSerData);
+                    ViewUtils.enableViews(tilBuyUserData);
                     // Leaving transit mode disables search if the car number is empty or the
                     // person code is under 8 characters.
                     if((buyCarGovNumber.getText() != null && buyCarGovNumber.getText().toString().isEmpty()) || (buyUserPersonInputEditText.getText() != null && buyUserPersonInputEditText.getText().toString().length() < 8)) {

@@ -60,7 +60,7 @@ public class BuyPassActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.lnBuyResults = Utils.findRequiredViewAsType(source, R.id.lnBuyResults, "field 'lnBuyResults'", LinearLayout.class);
     target.lnSmsAlert = Utils.findRequiredViewAsType(source, R.id.lnSmsAlert, "field 'lnSmsAlert'", LinearLayout.class);
     target.checkBoxIsTransit = Utils.findRequiredViewAsType(source, R.id.cbBuyIsTransit, "field 'checkBoxIsTransit'", CheckBox.class);
-    target.tilBuyUSerData = Utils.findRequiredViewAsType(source, R.id.tilBuyUserPersonalData, "field 'tilBuyUSerData'", TextInputLayout.class);
+    target.tilBuyUserData = Utils.findRequiredViewAsType(source, R.id.tilBuyUserPersonalData, "field 'tilBuyUserData'", TextInputLayout.class);
     // btnBuyPass is both a field and a click target. Its view is also kept in btnBuyPassView so
     // unbind() can clear the listener.
     view = Utils.findRequiredView(source, R.id.btnBuyPass, "field 'btnBuyPass' and method 'checkUserData'");
@@ -74,7 +74,7 @@ public class BuyPassActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.checkUserData();
       }
     });
-    target.buyPassProgerssBar = Utils.findRequiredViewAsType(source, R.id.buy_pass_progress_bar, "field 'buyPassProgerssBar'", ProgressBar.class);
+    target.buyPassProgressBar = Utils.findRequiredViewAsType(source, R.id.buy_pass_progress_bar, "field 'buyPassProgressBar'", ProgressBar.class);
     target.tvSmsAlertDesc = Utils.findRequiredViewAsType(source, R.id.tvSmsAlertDesc, "field 'tvSmsAlertDesc'", TextView.class);
     target.lnSmsSubscribeCheckbox = Utils.findRequiredViewAsType(source, R.id.lnSmsSubscribeCheckbox, "field 'lnSmsSubscribeCheckbox'", LinearLayout.class);
     target.cbSmsSubscribe = Utils.findRequiredViewAsType(source, R.id.cbSmsSubscribe, "field 'cbSmsSubscribe'", CheckBox.class);
@@ -140,9 +140,9 @@ public class BuyPassActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.lnBuyResults = null;
     target.lnSmsAlert = null;
     target.checkBoxIsTransit = null;
-    target.tilBuyUSerData = null;
+    target.tilBuyUserData = null;
     target.btnBuyPass = null;
-    target.buyPassProgerssBar = null;
+    target.buyPassProgressBar = null;
     target.tvSmsAlertDesc = null;
     target.lnSmsSubscribeCheckbox = null;
     target.cbSmsSubscribe = null;
