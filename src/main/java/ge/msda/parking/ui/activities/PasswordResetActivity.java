@@ -276,7 +276,7 @@ public final class PasswordResetActivity extends BaseActivity {
             public void onClick(View v) {
                 disableGreenButton(btnSmsConfirm);
 
-                // uuid, userId and targetType are filled in by handleStarRecoveryResponse and the
+                // uuid, userId and targetType are filled in by handleStartRecoveryResponse and the
                 // verification choice; smsToken holds the last completed code.
                 final SubmitRecoverRequest request = new SubmitRecoverRequest(uuid, targetType, userId, smsToken);
 
@@ -536,7 +536,7 @@ public final class PasswordResetActivity extends BaseActivity {
                 super.onResponse(response);
                 if (response.isData() && response.getResult()
                         .getData() != null) {
-                    handleStarRecoveryResponse(response.getResult()
+                    handleStartRecoveryResponse(response.getResult()
                             .getData());
                 } else {
                     showErrorMessage(incorrectUsername);
@@ -618,7 +618,7 @@ public final class PasswordResetActivity extends BaseActivity {
         }.start();
 
     }
-    private void handleStarRecoveryResponse(RecoveryStartResponse startResponse) {
+    private void handleStartRecoveryResponse(RecoveryStartResponse startResponse) {
         userId = startResponse.getUserId();
 
         // A fresh uuid is made on each successful start; the same value goes into both the
@@ -679,7 +679,7 @@ public final class PasswordResetActivity extends BaseActivity {
                     // The one second delay keeps the success layout on screen before the activity
                     // stack is replaced by the authorisation screen.
                     new Handler().postDelayed(() -> {
-                        checkPerson();
+                        moveToAuthorisationPage();
                     }, 1000);
                 }
             }
@@ -732,7 +732,7 @@ public final class PasswordResetActivity extends BaseActivity {
         registerReceiver(smsReceiver, intentFilter);
     }
 
-    private void checkPerson() {
+    private void moveToAuthorisationPage() {
         startNewActivityWithoutStack(AuthorisationActivity.class);
     }
 
