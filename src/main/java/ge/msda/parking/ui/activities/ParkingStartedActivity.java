@@ -350,8 +350,8 @@ public final class ParkingStartedActivity extends BaseActivity implements StartC
 
     private void showCars() {
         carRecycler.setNestedScrollingEnabled(false);
-        RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(getApplicationContext());
-        carRecycler.setLayoutManager(layoutManager2);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        carRecycler.setLayoutManager(layoutManager);
         carRecycler.setHasFixedSize(true);
         CarRecyclerAdapter carRecyclerAdapter = new CarRecyclerAdapter(getApplicationContext(), App.getInstance().getCarList(), false, getSupportFragmentManager());
         carRecyclerAdapter.setOnItemClickListener(this);
@@ -360,10 +360,10 @@ public final class ParkingStartedActivity extends BaseActivity implements StartC
 
     @OnClick({R.id.button_zone_a, R.id.button_zone_b, R.id.button_zone_c})
     void zoneClick(ToggleButton button) {
-        boolean chekedToggleExists = false;
+        boolean checkedToggleExists = false;
         for (int i = 0; i < zoneToggles.size(); i++) {
             if (zoneToggles.get(i).isChecked()) {
-                chekedToggleExists = true;
+                checkedToggleExists = true;
                 lotNumberEditText.setEnabled(true);
                 priceLayout.setVisibility(View.GONE);
                 startAndEndButtons.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public final class ParkingStartedActivity extends BaseActivity implements StartC
                 zoneToggles.get(i).setChecked(false);
             }
         }
-        if (!chekedToggleExists) {
+        if (!checkedToggleExists) {
             lotNumberEditText.setText(null);
             zoneText.setText(null);
             selectedZone = null;
@@ -675,11 +675,11 @@ public final class ParkingStartedActivity extends BaseActivity implements StartC
         }
     }
 
-    public void hasZoneCardDialog(Date date, Integer excact) {
+    public void hasZoneCardDialog(Date date, Integer exact) {
         String value;
-        // Excact must be non-null because comparing it with 1 unboxes it; 1 shows date and time,
+        // Exact must be non-null because comparing it with 1 unboxes it; 1 shows date and time,
         // anything else only the date.
-        if (excact == 1) {
+        if (exact == 1) {
             value = Utils.getFormattedDate(date.getTime(), "dd/MM/yyyy hh:mm");
         } else {
             value = Utils.getFormattedDate(date.getTime(), "dd/MM/yyyy");
