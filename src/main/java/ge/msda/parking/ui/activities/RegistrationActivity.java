@@ -345,10 +345,10 @@ public final class RegistrationActivity extends BaseActivity {
         // onFinish for the network calls.
         showProgress();
         // Hides the soft keyboard before the step changes or a request starts.
-        View view1 = this.getCurrentFocus();
-        if (view1 != null) {
+        View focusedView = this.getCurrentFocus();
+        if (focusedView != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
         switch (view.getId()) {
             case R.id.reg_next_to_password:
