@@ -88,11 +88,11 @@ public class BusinessHistoryActivity extends BaseActivity {
                     super.onResponse(result);
                     // A response without data leaves the displayed list unchanged.
                     if (result.getResult().getData() != null) {
-                        List<HistoryResponse> startDetails = result.getResult().getData();
+                        List<HistoryResponse> histories = result.getResult().getData();
                         // The shared list is refilled with the new results.
                         itemsForAdapter.clear();
-                        for (HistoryResponse startDetail : startDetails) {
-                            itemsForAdapter.add(new StartDetails(startDetail));
+                        for (HistoryResponse history : histories) {
+                            itemsForAdapter.add(new StartDetails(history));
                         }
                         initUI(itemsForAdapter);
                     }
