@@ -39,29 +39,29 @@ public class PassHistoryAdapter extends RecyclerView.Adapter<PassHistoryAdapter.
 
     @Override
     public void onBindViewHolder(PassItemViewHolder holder, int position) {
-        CartHistoryResponse cardType = mArrayList.get(position);
+        CartHistoryResponse currentItem = mArrayList.get(position);
         // payAmount is in hundredths, so 500 is shown as 5 followed by the lari sign.
-        String price = cardType.cardType.shortName + " " + cardType.payAmount / 100 + "\u20be";
+        String price = currentItem.cardType.shortName + " " + currentItem.payAmount / 100 + "\u20be";
         holder.tvTypePrice.setText(price);
 
         String dates;
         // One-day zone cards show full start and end timestamps on separate lines. Other cards
         // show only a date range.
-        if (cardType.cardType.getShortNameKeyword().equals("oneDayZoneCardShortName")) {
-            dates = Utils.getFormattedDate(cardType.activeFromDate, "dd/MM/yyyy HH:mm") +
+        if (currentItem.cardType.getShortNameKeyword().equals("oneDayZoneCardShortName")) {
+            dates = Utils.getFormattedDate(currentItem.activeFromDate, "dd/MM/yyyy HH:mm") +
                     System.getProperty("line.separator") +
-                    Utils.getFormattedDate(cardType.activeToDate, "dd/MM/yyyy HH:mm");
+                    Utils.getFormattedDate(currentItem.activeToDate, "dd/MM/yyyy HH:mm");
 
         } else {
             // Only the displayed end is shifted by 8640. The colour check below still uses the
             // unshifted activeToDate.
-            long stoppedDate = cardType.activeToDate - 8640L;
-            dates = Utils.getFormattedDate(cardType.activeFromDate, "dd/MM/yyyy") + "-"
+            long stoppedDate = currentItem.activeToDate - 8640L;
+            dates = Utils.getFormattedDate(currentItem.activeFromDate, "dd/MM/yyyy") + "-"
                     + Utils.getFormattedDate(stoppedDate, "dd/MM/yyyy");
         }
         holder.tvDuration.setText(dates);
         // A value of 1 is labelled zonal, and any other value is labelled parking.
-        if (cardType.cardType.forZoneParking == 1) {   // for ZoneParking
+        if (currentItem.cardType.forZoneParking == 1) {   // for ZoneParking
             holder.tvType.setText(holder.itemView.getContext().getResources().getString(R.string.zonal));
         } else {
             holder.tvType.setText(holder.itemView.getContext().getResources().getString(R.string.parking));
@@ -71,7 +71,7 @@ public class PassHistoryAdapter extends RecyclerView.Adapter<PassHistoryAdapter.
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         Date activeToDate = null;
         try {
-            activeToDate = format.parse(Utils.getFormattedDate(cardType.activeToDate, "dd/MM/yyyy HH:mm:ss"));
+            activeToDate = format.parse(Utils.getFormattedDate(currentItem.activeToDate, "dd/MM/yyyy HH:mm:ss"));
             // Passes that have not yet expired are shown in green.
             if (System.currentTimeMillis() < activeToDate.getTime()) {
                 holder.tvDuration.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.appGreen));
