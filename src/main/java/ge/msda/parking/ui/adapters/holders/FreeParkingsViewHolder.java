@@ -36,7 +36,7 @@ public final class FreeParkingsViewHolder extends BaseItemViewHolder<CarFreePark
     protected TextView locationNumbering;
 
     @BindView(R.id.tvFreeLotNumbers)
-    protected TextView tvGovNumber;
+    protected TextView tvFreeLotNumbers;
 
     @BindView(R.id.rvFreeLots)
     protected RecyclerView rvLots;
@@ -75,7 +75,7 @@ public final class FreeParkingsViewHolder extends BaseItemViewHolder<CarFreePark
             manager.setJustifyContent(JustifyContent.FLEX_START);
 
             rvLots.setLayoutManager(manager);
-            tvGovNumber.setText("");
+            tvFreeLotNumbers.setText("");
             showArea.setVisibility(View.VISIBLE);
 
             // Each bind builds a new nested adapter over this location's places.
@@ -101,7 +101,7 @@ public final class FreeParkingsViewHolder extends BaseItemViewHolder<CarFreePark
 
             // With no places, the text reads "no free parkings", the area button is hidden and
             // no nested list is shown.
-            tvGovNumber.setText(noFreeParkings);
+            tvFreeLotNumbers.setText(noFreeParkings);
             showArea.setVisibility(View.GONE);
             rvLots.setAdapter(null);
 

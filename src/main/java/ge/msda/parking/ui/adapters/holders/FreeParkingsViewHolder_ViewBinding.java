@@ -23,7 +23,7 @@ public final class FreeParkingsViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.locationNumbering = Utils.findRequiredViewAsType(source, R.id.tvLocation, "field 'locationNumbering'", TextView.class);
-    target.tvGovNumber = Utils.findRequiredViewAsType(source, R.id.tvFreeLotNumbers, "field 'tvGovNumber'", TextView.class);
+    target.tvFreeLotNumbers = Utils.findRequiredViewAsType(source, R.id.tvFreeLotNumbers, "field 'tvFreeLotNumbers'", TextView.class);
     target.rvLots = Utils.findRequiredViewAsType(source, R.id.rvFreeLots, "field 'rvLots'", RecyclerView.class);
     target.showArea = Utils.findRequiredViewAsType(source, R.id.free_parking_area_button, "field 'showArea'", Button.class);
 
@@ -44,7 +44,7 @@ public final class FreeParkingsViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     target.locationNumbering = null;
-    target.tvGovNumber = null;
+    target.tvFreeLotNumbers = null;
     target.rvLots = null;
     target.showArea = null;
   }
