@@ -39,12 +39,12 @@ public final class CarItemViewHolder extends BaseItemViewHolder<Car> {
     private FragmentManager manager;
     private Car car;
 
-    public CarItemViewHolder(Context context, View itemView, Boolean show,FragmentManager bActivity, OnItemClickListener itemClickListener,
+    public CarItemViewHolder(Context context, View itemView, Boolean show,FragmentManager bManager, OnItemClickListener itemClickListener,
                              OnLongItemClickListener longItemClickListener) {
-        super(context, itemView, show, bActivity, itemClickListener, longItemClickListener);
+        super(context, itemView, show, bManager, itemClickListener, longItemClickListener);
 
         valueShowMore = show;
-        manager = bActivity;
+        manager = bManager;
 
 
     }
