@@ -64,11 +64,11 @@ public class PassTypeViewHolder extends BaseItemViewHolder<CardType> {
                               OnItemClickListener itemClickListener,
                               OnLongItemClickListener longItemClickListener,
                               Boolean click,
-                              OnAlertShowListener clickListener) {
+                              OnAlertShowListener alertListener) {
 
         super(context, itemView, itemClickListener, longItemClickListener);
         isClickable = click;
-        alertToShow = clickListener;
+        alertToShow = alertListener;
         layoutColors = tvType.getTextColors();
     }
 
@@ -85,7 +85,7 @@ public class PassTypeViewHolder extends BaseItemViewHolder<CardType> {
             lnParent.setVisibility(View.VISIBLE);
             if (data.forZoneParking == 1) {
                 tvType.setText(zonalHourly);
-                setDurationText(tvTopZonalTitle, data.shortNameFullText, data.shortNameFullTextEng);
+                setLocalizedText(tvTopZonalTitle, data.shortNameFullText, data.shortNameFullTextEng);
                 tvTopZonalTitle.setVisibility(View.VISIBLE);
             } else {
                 tvType.setText(parkingPass);
@@ -94,7 +94,7 @@ public class PassTypeViewHolder extends BaseItemViewHolder<CardType> {
 
             // The stored price is divided by 100 for display.
             tvPrice.setText(data.price / 100 + "₾");
-            setDurationText(tvDuration, data.shortName, data.shortNameEng);
+            setLocalizedText(tvDuration, data.shortName, data.shortNameEng);
 
             lnMainContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -151,7 +151,7 @@ public class PassTypeViewHolder extends BaseItemViewHolder<CardType> {
      * Georgian text is used only when the app language is "ka"; English is used for every other
      * language.
      */
-    private void setDurationText(TextView tv, String georgian, String english) {
+    private void setLocalizedText(TextView tv, String georgian, String english) {
         if (App.getInstance().getCurrentLanguage().equals("ka")) {
             tv.setText(georgian);
         } else {
