@@ -92,7 +92,7 @@ public class PriceDialog extends DialogFragment {
                 @Override
                 public void onResponse(MsdaResponse<PriceInfo> result) {
                     super.onResponse(result);
-                    getData(result);
+                    showPrices(result);
                 }
 
                 @Override
@@ -122,7 +122,7 @@ public class PriceDialog extends DialogFragment {
                 @Override
                 public void onResponse(MsdaResponse<PriceInfo> result) {
                     super.onResponse(result);
-                    getData(result);
+                    showPrices(result);
                 }
 
                 @Override
@@ -155,7 +155,7 @@ public class PriceDialog extends DialogFragment {
     }
 
 
-    private void getData(MsdaResponse<PriceInfo> priceInfo) {
+    private void showPrices(MsdaResponse<PriceInfo> priceInfo) {
         dialogTitle.setVisibility(View.VISIBLE);
         priceRecyclerView.setVisibility(View.VISIBLE);
 
