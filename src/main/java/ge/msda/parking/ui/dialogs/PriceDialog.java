@@ -20,7 +20,6 @@ import ge.msda.parking.core.api.RetrofitApi;
 import ge.msda.parking.core.api.model.RestCallback;
 import ge.msda.parking.core.response.MsdaResponse;
 import ge.msda.parking.core.response.PriceInfo;
-import ge.msda.parking.ui.activities.BaseActivity;
 import ge.msda.parking.ui.activities.ParkingStartedActivity;
 import ge.msda.parking.ui.adapters.ParkingPriceRecyclerAdapter;
 
@@ -171,9 +170,8 @@ public class PriceDialog extends DialogFragment {
             // closes.
             LinearLayoutManager layoutManager = new LinearLayoutManager(App.getInstance().getApplicationContext());
             priceRecyclerView.setLayoutManager(layoutManager);
-            ParkingPriceRecyclerAdapter adapter = new ParkingPriceRecyclerAdapter(App.getInstance().getApplicationContext(), priceInfo.getResult().getData().getParkingPrices());
-            priceRecyclerAdapter = adapter;
-            priceRecyclerView.setAdapter(adapter);
+            priceRecyclerAdapter = new ParkingPriceRecyclerAdapter(App.getInstance().getApplicationContext(), priceInfo.getResult().getData().getParkingPrices());
+            priceRecyclerView.setAdapter(priceRecyclerAdapter);
         }
     }
 
@@ -183,7 +181,7 @@ public class PriceDialog extends DialogFragment {
             Intent startParkingFromMap = new Intent(getActivity(), ParkingStartedActivity.class);
             // The receiving screen must read the lot code under this same key.
             startParkingFromMap.putExtra("START_FROM_MAP", unique);
-            ((BaseActivity) requireActivity()).startActivity(startParkingFromMap);
+            requireActivity().startActivity(startParkingFromMap);
         }
     }
 }
