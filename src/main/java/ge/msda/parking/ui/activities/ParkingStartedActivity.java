@@ -203,7 +203,7 @@ public final class ParkingStartedActivity extends BaseActivity implements StartC
                 fromMapView.setVisibility(View.VISIBLE);
                 showCars();
                 startParkingDialogFragment = new StartParkingDialogFragment();
-                startParkingDialogFragment.setStartDetails(this);
+                startParkingDialogFragment.setStartCallback(this);
             } else {
                 // On the manual-entry path car must be present in the intent, as its number and id
                 // are used right away.
@@ -212,7 +212,7 @@ public final class ParkingStartedActivity extends BaseActivity implements StartC
                 parkingNumberDisposable = getPriceDisposable();
                 startParkingDialogFragment = new StartParkingDialogFragment();
                 startParkingDialogFragment.setCarId(car.getId());
-                startParkingDialogFragment.setStartDetails(this);
+                startParkingDialogFragment.setStartCallback(this);
             }
         }
         // A static field, so connectivity events go to the activity that set it last.

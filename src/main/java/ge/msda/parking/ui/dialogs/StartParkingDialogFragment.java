@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Asks which parking type to start with and sends the start request. The setters and
- * setStartDetails must be called before the dialog is shown or the yes button is pressed.
+ * setStartCallback must be called before the dialog is shown or the yes button is pressed.
  */
 public final class StartParkingDialogFragment extends BaseDialogFragment {
 
@@ -56,7 +56,7 @@ public final class StartParkingDialogFragment extends BaseDialogFragment {
      * Static, so it is shared by all instances and outlives each dialog. It must be set before the
      * yes button is pressed, because both branches of startParking call it.
      */
-    private static StartCallback startDetails;
+    private static StartCallback startCallback;
     private Long carId;
     private String zoneCode;
     private String carNumber;
@@ -141,8 +141,8 @@ public final class StartParkingDialogFragment extends BaseDialogFragment {
         dismiss();
     }
 
-    public static void setStartDetails(StartCallback startDetails) {
-        StartParkingDialogFragment.startDetails = startDetails;
+    public static void setStartCallback(StartCallback startCallback) {
+        StartParkingDialogFragment.startCallback = startCallback;
     }
 
     @OnClick(R.id.start_parking_yes)
@@ -158,7 +158,7 @@ public final class StartParkingDialogFragment extends BaseDialogFragment {
         if (type.name() == ParkingType.ONLY_PRICED_PARKING.name() &&
                 App.getInstance().getParkingUser().getBalanceAmount()<0.1){
             Log.e("balance", App.getInstance().getParkingUser().getBalanceAmount() + "  ,,");
-            startDetails.notEnoughBalance();
+            startCallback.notEnoughBalance();
             if (getActivity() != null && getActivity() instanceof BaseActivity) {
                 ((BaseActivity) requireActivity()).hideProgress();
                 dismiss();
@@ -170,7 +170,7 @@ public final class StartParkingDialogFragment extends BaseDialogFragment {
                 @Override
                 public void onResponse(MsdaResponse<StartDetails> result) {
                     super.onResponse(result);
-                    startDetails.onStart(result.getResult().getData());
+                    startCallback.onStart(result.getResult().getData());
                 }
 
                 @Override
