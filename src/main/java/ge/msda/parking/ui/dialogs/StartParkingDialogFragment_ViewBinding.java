@@ -57,10 +57,10 @@ public final class StartParkingDialogFragment_ViewBinding implements Unbinder {
         // matching the fixed loop over four in onViewCreated.
         target.freeParkingIcons = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.first_parking, "field 'freeParkingIcons'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.second_parking, "field 'freeParkingIcons'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.third_parking, "field 'freeParkingIcons'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.fourth_parking, "field 'freeParkingIcons'", ImageView.class));
 
-        Context _context = source.getContext();
-        Resources res = _context.getResources();
+        Context context = source.getContext();
+        Resources res = context.getResources();
         // ContextCompat loads the drawable the same way on every supported API level.
-        target.freeParkingLogo = ContextCompat.getDrawable(_context, R.mipmap.ic_free_parking_logo);
+        target.freeParkingLogo = ContextCompat.getDrawable(context, R.mipmap.ic_free_parking_logo);
         target.startParking = res.getString(R.string.start_parking);
     }
 
