@@ -166,10 +166,10 @@ public class FineCarBottomSheet extends BaseBottomSheetDialogFragment {
                 .setCancelable(true)
                 .show();
 
-        // getButton only returns buttons after show(). -1 is BUTTON_POSITIVE, labelled with the no
-        // string, and -2 is BUTTON_NEGATIVE, labelled with the yes string.
-        dialog.getButton(-1).setTextColor(getResources().getColor(R.color.red));
-        dialog.getButton(-2).setTextColor(getResources().getColor(R.color.appGreen));
+        // getButton only returns buttons after show(). BUTTON_POSITIVE is labelled with the no
+        // string, and BUTTON_NEGATIVE with the yes string.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.red));
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.appGreen));
 
     }
 }
