@@ -47,11 +47,11 @@ public final class CarsAsyncTaskLoader extends BaseAsyncTaskLoader<List<Car>> {
             // translation arrives later through onTranslated().
             Reader errorBody = response.errorBody().charStream();
             Gson gson = ApiUtils.getGson();
-            MsdaResponse erroResponse = gson.fromJson(errorBody, MsdaResponse.class);
+            MsdaResponse errorResponse = gson.fromJson(errorBody, MsdaResponse.class);
             TranslateDbManager translateDbManager = TranslateDbManager.getInstance();
-            String field = erroResponse != null && erroResponse.getErrors() != null && !erroResponse.getErrors().isEmpty()
-                ? ((ResponseError) erroResponse.getErrors().get(0)).getKeyword() : null;
-            translateDbManager.getGeByKeyword(this, field);
+            String keyword = errorResponse != null && errorResponse.getErrors() != null && !errorResponse.getErrors().isEmpty()
+                ? ((ResponseError) errorResponse.getErrors().get(0)).getKeyword() : null;
+            translateDbManager.getGeByKeyword(this, keyword);
           }
         } else {
           // A missing body is handled like a network failure: logout and return to login.

@@ -58,13 +58,13 @@ public class HistoryAsyncTaskLoader extends BaseAsyncTaskLoader<List<StartDetail
           } else {
             Reader errorBody = response.errorBody().charStream();
             Gson gson = ApiUtils.getGson();
-            MsdaResponse erroResponse = gson.fromJson(errorBody, MsdaResponse.class);
+            MsdaResponse errorResponse = gson.fromJson(errorBody, MsdaResponse.class);
             TranslateDbManager translateDbManager = TranslateDbManager.getInstance();
-            String field = erroResponse != null && erroResponse.getErrors() != null && !erroResponse.getErrors().isEmpty()
-                ? ((ResponseError) erroResponse.getErrors().get(0)).getKeyword() : null;
+            String keyword = errorResponse != null && errorResponse.getErrors() != null && !errorResponse.getErrors().isEmpty()
+                ? ((ResponseError) errorResponse.getErrors().get(0)).getKeyword() : null;
             // The translation result comes back asynchronously through onTranslated(), which then
             // logs out.
-            translateDbManager.getGeByKeyword(this, field);
+            translateDbManager.getGeByKeyword(this, keyword);
           }
         } else {
           onError();
