@@ -19,7 +19,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(final Context context, final Intent intent) {
     if (internetConnectivityListener != null) {
-      int state = NetworkUtil.getConnectivityStatusString(context);
+      int state = NetworkUtil.getConnectivityStatus(context);
       Logger.d("CHANGED");
       // Only the connectivity-change action is handled; state 0 means disconnected, any other
       // value connected.

@@ -20,7 +20,7 @@ public final class NetworkUtil {
      * 0 when there is no connected network, 1 for Wi-Fi, 2 for mobile or any other connected type.
      */
     @SuppressWarnings("deprecation")
-    public static int getConnectivityStatusString(Context context) {
+    public static int getConnectivityStatus(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm != null ? cm.getActiveNetworkInfo() : null;
         if (activeNetwork == null || !activeNetwork.isConnected()) {
