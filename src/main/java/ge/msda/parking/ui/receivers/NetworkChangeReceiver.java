@@ -24,7 +24,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
       // Only the connectivity-change action is handled; state 0 means disconnected, any other
       // value connected.
       if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-        if (state == 0) {
+        if (state == NetworkUtil.NETWORK_STATUS_NOT_CONNECTED) {
           internetConnectivityListener.disconnected();
         } else {
           internetConnectivityListener.connected();
