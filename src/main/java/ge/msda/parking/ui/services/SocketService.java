@@ -67,15 +67,15 @@ public class SocketService extends Service {
 
     private void trySocketConnect() throws URISyntaxException {
 
-        final OkHttpClient createSocketOkHttpClient = new OkHttpClient.Builder().build();
+        final OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
 
         // These IO defaults are static and apply process-wide, so later sockets, including the one
         // in SocketWork, also see whichever client was set last.
-        IO.setDefaultOkHttpWebSocketFactory(createSocketOkHttpClient);
-        IO.setDefaultOkHttpCallFactory(createSocketOkHttpClient);
+        IO.setDefaultOkHttpWebSocketFactory(okHttpClient);
+        IO.setDefaultOkHttpCallFactory(okHttpClient);
         IO.Options ioOptions = new IO.Options();
-        ioOptions.callFactory = createSocketOkHttpClient;
-        ioOptions.webSocketFactory = createSocketOkHttpClient;
+        ioOptions.callFactory = okHttpClient;
+        ioOptions.webSocketFactory = okHttpClient;
 
         // The token is read once, at connect time. A token changed afterwards only takes effect on
         // a new connection, which replaces the previous one.

@@ -80,17 +80,17 @@ public class SocketWork extends Worker {
     private void trySocketConnect() throws URISyntaxException {
         // The connect timeout is 20 s, and the read and write timeouts are 1 minute each.
         // SocketService uses the client defaults.
-        final OkHttpClient createSocketOkHttpClient = new OkHttpClient.Builder()
+        final OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(1, TimeUnit.MINUTES)
                 .readTimeout(1, TimeUnit.MINUTES)
                 .build();
 
-        IO.setDefaultOkHttpWebSocketFactory(createSocketOkHttpClient);
-        IO.setDefaultOkHttpCallFactory(createSocketOkHttpClient);
+        IO.setDefaultOkHttpWebSocketFactory(okHttpClient);
+        IO.setDefaultOkHttpCallFactory(okHttpClient);
         IO.Options ioOptions = new IO.Options();
-        ioOptions.callFactory = createSocketOkHttpClient;
-        ioOptions.webSocketFactory = createSocketOkHttpClient;
+        ioOptions.callFactory = okHttpClient;
+        ioOptions.webSocketFactory = okHttpClient;
         // Only the websocket transport is used, with no polling fallback.
         ioOptions.transports = new String[]{"websocket"};
         // The token is sent in the query option and also in the URL below.
