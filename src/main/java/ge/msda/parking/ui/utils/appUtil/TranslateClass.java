@@ -19,7 +19,7 @@ public class TranslateClass {
      * changes from its initial value only if a callback runs before the return.
      */
     public static String translateTo(String key){
-        final String[] translateKeyword = {""};
+        final String[] translation = {""};
         // Only the "en" keyword takes the English lookup. Every other keyword goes to
         // getGeByKeyword.
         if (LocalUtils.getLocalKeyword(App.getInstance().getApplicationContext()).equals("en")){
@@ -40,8 +40,8 @@ public class TranslateClass {
                 }
 
                 @Override
-                public void onTranslated(String valueEnd) {
-                    translateKeyword[0] = valueEnd;
+                public void onTranslated(String valueEn) {
+                    translation[0] = valueEn;
                 }
 
                 @Override
@@ -63,12 +63,12 @@ public class TranslateClass {
                 public void onError(Throwable throwable) {
                     // An error and missing data both yield "Unknown error", so a caller cannot
                     // tell them apart from a stored translation with that text.
-                    translateKeyword[0] = "Unknown error";
+                    translation[0] = "Unknown error";
                 }
 
                 @Override
                 public void onDataNotAvailable() {
-                    translateKeyword[0] = "Unknown error";
+                    translation[0] = "Unknown error";
                 }
             }, key);
 
@@ -91,7 +91,7 @@ public class TranslateClass {
 
                 @Override
                 public void onTranslated(String valueGe) {
-                    translateKeyword[0] = valueGe;
+                    translation[0] = valueGe;
                 }
 
                 @Override
@@ -111,17 +111,17 @@ public class TranslateClass {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    translateKeyword[0] = "Unknown error";
+                    translation[0] = "Unknown error";
                 }
 
                 @Override
                 public void onDataNotAvailable() {
-                    translateKeyword[0] = "Unknown error";
+                    translation[0] = "Unknown error";
                 }
             }, key);
         }
 
-        return translateKeyword[0];
+        return translation[0];
     }
 
 }
