@@ -3,7 +3,6 @@ package ge.msda.parking.ui.utils.iOUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import ge.msda.parking.core.response.ResponseError;
 import ge.msda.parking.core.response.TtcError;
 
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ public final class ResponseParser {
             // Not a list of ids: read the data as an error response
             final TtcError errorResponse = new Gson().fromJson( dataStr, TtcError.class);
             if( errorResponse != null && errorResponse.getErrors() != null && errorResponse.getErrors().size() > 0 ){
-                ((ResponseError) errorResponse.getErrors().get(0)).getKeyword().equals( "SUBSCRIBE_IS_ALREADY_PERFORMED___ERROR_NOT_FOUND" );
+                errorResponse.getErrors().get(0).getKeyword().equals( "SUBSCRIBE_IS_ALREADY_PERFORMED___ERROR_NOT_FOUND" );
             }
         }
     }
