@@ -14,8 +14,8 @@ public final class ResponseParser {
         try{
             // Input "null" parses to a null list, so size() below sends that case to the catch
             // too.
-            List<Long> longArry = new Gson().fromJson( dataStr, new TypeToken<ArrayList<Long>>() {}.getType() );
-            longArry.size();
+            List<Long> ids = new Gson().fromJson( dataStr, new TypeToken<ArrayList<Long>>() {}.getType() );
+            ids.size();
         }catch( Exception e ){
             // Not a list of ids: read the data as an error response
             final TtcError errorResponse = new Gson().fromJson( dataStr, TtcError.class);
