@@ -2,7 +2,6 @@ package ge.msda.parking.ui.utils.uiUtil;
 
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,7 +36,7 @@ public class Alerter {
     public void CreateToast(BaseActivity activity) {
         this.activity = activity;
         View layout = activity.getLayoutInflater()
-                .inflate(R.layout.toast_layout, (ViewGroup) this.activity.findViewById(R.id.root_layout));
+                .inflate(R.layout.toast_layout, this.activity.findViewById(R.id.root_layout));
         toastImageView = layout.findViewById(R.id.toast_image);
         toastTextView = layout.findViewById(R.id.toast_text);
         linearLayoutCompat = layout.findViewById(R.id.color_layout);
