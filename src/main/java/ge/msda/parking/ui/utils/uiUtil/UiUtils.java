@@ -109,7 +109,7 @@ public final class UiUtils {
             // become three, with the new one at index 2. Each call adds another LengthFilter, and
             // the shortest limit wins.
             for (int i = 0; i < temp.length + 1; i++) {
-                if (i < temp.length + 1 - 1) {
+                if (i < temp.length) {
                     newFilters[i] = temp[i];
                 } else {
                     newFilters[i] = new InputFilter.LengthFilter(maxLength);
