@@ -208,8 +208,7 @@ public class CitizenFillFragment extends BaseFragment {
                             // like "yyyy-MM-ddTHH:mm:ss" becomes "yyyy-MM-dd", the same form the
                             // date picker writes. The returned string must hold at least ten
                             // characters.
-                            String date = response.getResult().getData().getBirthDate().substring(0, 10);
-                            birthDate = date;
+                            birthDate = response.getResult().getData().getBirthDate().substring(0, 10);
                             // Registration adds a server check of the personal number before the
                             // next step.
                             if(isRegistration) {
