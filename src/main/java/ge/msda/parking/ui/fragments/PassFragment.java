@@ -212,7 +212,6 @@ public class PassFragment extends BaseFragment implements OnAlertShowListener {
         // History always gets the person field's text. In transit mode the checkbox listener has
         // already cleared that field.
         getUserPassHistory(regCarGovNumber.getText().toString().toUpperCase(), regUserPersonTextLayout.getText().toString().toUpperCase(), isTransit);
-        int finalIsTransit = isTransit;
         PassApi.getPassApiInstance().checkGovNumberAndCards(regCarGovNumber.getText().toString().toUpperCase(), userID, isTransit, App.getInstance().getCurrentLanguage(), new RestCallback<ActiveCardData>() {
             @Override
             public void onResponse(ActiveCardData response) {
@@ -220,7 +219,7 @@ public class PassFragment extends BaseFragment implements OnAlertShowListener {
                 setupUserAndCarResponse(response);
                 // Without data, the static card data is cleared.
                 if (response.getData() != null) {
-                    if (finalIsTransit == 1) {
+                    if (isTransit == 1) {
                         response.setOwnerCode((response.getOwnerCode()));
                     } else {
                         // In non-transit mode the owner code is the person number as typed, not
