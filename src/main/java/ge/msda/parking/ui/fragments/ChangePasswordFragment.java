@@ -149,7 +149,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
         // Looks up the prefix view inside the material TextInputLayout by its id to center it
         // vertically. If that id is absent, findViewById gives null and the next line throws.
-        AppCompatTextView prefix = (AppCompatTextView) tilChangePassword.findViewById(R.id.textinput_prefix_text);
+        AppCompatTextView prefix = tilChangePassword.findViewById(R.id.textinput_prefix_text);
         prefix.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT));
         prefix.setGravity(Gravity.CENTER);
 

@@ -500,8 +500,8 @@ public class FillEmailFragment extends BaseFragment {
      */
     private void checkPersonAndEntry(MsdaResponse<TwoFaSubmitResponse> res) {
         if (res != null) {
-            App.getInstance().saveUserName(((TwoFaSubmitResponse) res.getResult().getData()).getUsername());
-            App.getInstance().setNewUmUser((TwoFaSubmitResponse) res.getResult().getData());
+            App.getInstance().saveUserName(res.getResult().getData().getUsername());
+            App.getInstance().setNewUmUser(res.getResult().getData());
 
         }
         retrofitApi.checkPerson(new RestCallback<MsdaResponse<ParkingUser>>() {

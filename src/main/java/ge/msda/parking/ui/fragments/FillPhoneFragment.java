@@ -128,7 +128,7 @@ public class FillPhoneFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((BaseActivity) requireActivity()).registerReceiver(smsReceiver, intentFilter);
+        requireActivity().registerReceiver(smsReceiver, intentFilter);
     }
 
     @Override

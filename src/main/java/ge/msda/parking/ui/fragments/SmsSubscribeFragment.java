@@ -33,7 +33,6 @@ import ge.msda.parking.core.api.passapi.PassApi;
 import ge.msda.parking.core.request.SmsActivateRequestBody;
 import ge.msda.parking.core.request.SmsSubscribeRequestBody;
 import ge.msda.parking.core.response.ActiveCardData;
-import ge.msda.parking.core.response.ResponseError;
 import ge.msda.parking.core.response.ResponseResult;
 import ge.msda.parking.core.response.TtcError;
 import ge.msda.parking.rx.ui.RxAuthorUtils;
@@ -315,7 +314,7 @@ public class SmsSubscribeFragment extends BaseFragment {
                             if (error.getErrors().size()>0){
                                 // Only this keyword produces a message; other error keywords are
                                 // dropped silently.
-                                if (((ResponseError) error.getErrors().get(0)).getKeyword().equals("SUBSCRIBE_IS_ALREADY_PERFORMED___ERROR_NOT_FOUND")){
+                                if (error.getErrors().get(0).getKeyword().equals("SUBSCRIBE_IS_ALREADY_PERFORMED___ERROR_NOT_FOUND")){
                                     ((BaseActivity) requireActivity()).showErrorMessage(smsAlreadySubscribed);
                                 }
                             }
