@@ -8,6 +8,7 @@ import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,12 +163,12 @@ public class FillPhoneFragment extends BaseFragment {
     }
 
     private void initUI() {
-        // Reaches into TextInputLayout's own prefix view. -2 and -1 are WRAP_CONTENT width and
-        // MATCH_PARENT height, and gravity 17 is CENTER, so the prefix sits vertically centred
-        // beside the number.
+        // Reaches into TextInputLayout's own prefix view. WRAP_CONTENT width, MATCH_PARENT height
+        // and CENTER gravity make the prefix sit vertically centred beside the number.
         AppCompatTextView prefixText = tilPhoneNumber.findViewById(R.id.textinput_prefix_text);
-        prefixText.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-        prefixText.setGravity(17);
+        prefixText.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        prefixText.setGravity(Gravity.CENTER);
 
         initSmsListener();
         initSmsReceiver();

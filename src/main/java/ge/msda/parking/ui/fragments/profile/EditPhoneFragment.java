@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,7 @@ public class EditPhoneFragment extends BaseFragment {
         AppCompatTextView prefixText = tilPhoneNumber.findViewById(R.id.textinput_prefix_text);
         prefixText.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        prefixText.setGravity(17);
+        prefixText.setGravity(Gravity.CENTER);
 
         btnGetSmsCode.setText(check);
 
