@@ -205,7 +205,7 @@ public class SmsSubscribeFragment extends BaseFragment {
 
     private void confirmSmsCode(String code) {
         // requestId is the id returned by smsSubscribe, and it pairs this code with that request.
-        PassApi.getPassApiInstance().smsActivate(new SmsActivateRequestBody(requestId, code, 41l), new RestCallback<ResponseResult<List<Boolean>>>() {
+        PassApi.getPassApiInstance().smsActivate(new SmsActivateRequestBody(requestId, code, SmsUnsubscribeFragment.CLIENT_ID), new RestCallback<ResponseResult<List<Boolean>>>() {
             @Override
             public void onResponse(ResponseResult<List<Boolean>> response) {
                 super.onResponse(response);
@@ -288,7 +288,7 @@ public class SmsSubscribeFragment extends BaseFragment {
         // code cannot be confirmed against the new id.
         if (!etSmsMobileNumber.getText().toString().isEmpty()){
             codeView.setText("");
-            PassApi.getPassApiInstance().smsSubscribe(new SmsSubscribeRequestBody(etSmsMobileNumber.getText().toString(),transitOrForeignCar, carNo, ownerCode, 41l), new RestCallback<ResponseResult<Object>>() {
+            PassApi.getPassApiInstance().smsSubscribe(new SmsSubscribeRequestBody(etSmsMobileNumber.getText().toString(),transitOrForeignCar, carNo, ownerCode, SmsUnsubscribeFragment.CLIENT_ID), new RestCallback<ResponseResult<Object>>() {
                 @Override
                 public void onResponse(ResponseResult<Object> response) {
                     super.onResponse(response);

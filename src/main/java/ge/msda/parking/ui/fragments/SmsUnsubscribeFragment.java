@@ -34,7 +34,7 @@ public class SmsUnsubscribeFragment extends BaseFragment {
     /**
      * The client id the pass API expects from this app, the same one SmsSubscribeFragment sends.
      */
-    private static final long CLIENT_ID = 41L;
+    static final long CLIENT_ID = 41L;
 
     private TextInputEditText etCarGovNumber;
     private TextInputEditText etMobileNumber;
