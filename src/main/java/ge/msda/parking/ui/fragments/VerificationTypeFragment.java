@@ -92,23 +92,23 @@ public class VerificationTypeFragment extends BaseFragment {
         retrofitApi.twoFaSend(uuid, type, new RestCallback<MsdaResponse<TwoFaSendResponse>>() {
 
             @Override
-            public void onResponse(MsdaResponse<TwoFaSendResponse> fachSendResponseMsdaResponse) {
-                super.onResponse(fachSendResponseMsdaResponse);
+            public void onResponse(MsdaResponse<TwoFaSendResponse> response) {
+                super.onResponse(response);
                 // Without data this callback does nothing further and no screen change happens.
-                if (fachSendResponseMsdaResponse.isData()) {
+                if (response.isData()) {
                     String showData;
                     // Any type other than the email name falls back to showing the phone.
                     if (Objects.equals(type, VerificationType.EMAIL_VERIFICATION.name()))
-                        showData = fachSendResponseMsdaResponse.getResult().getData().getEmail();
+                        showData = response.getResult().getData().getEmail();
                     else
-                        showData = fachSendResponseMsdaResponse.getResult().getData().getPhone();
+                        showData = response.getResult().getData().getPhone();
 
 
                     SmsCodeConfirmFragment smsCodeConfirmFragment = new SmsCodeConfirmFragment();
                     // A missing delay is passed on as an empty string, so the next screen never
                     // receives null.
-                    String delay = fachSendResponseMsdaResponse.getResult().getData().getDelay() != null ?
-                            fachSendResponseMsdaResponse.getResult().getData().getDelay() : "";
+                    String delay = response.getResult().getData().getDelay() != null ?
+                            response.getResult().getData().getDelay() : "";
 
                     moveToVerification(uuid, type, fillId,
                             smsCodeConfirmFragment, requireActivity(), showData, delay);
