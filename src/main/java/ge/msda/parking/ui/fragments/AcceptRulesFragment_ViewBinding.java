@@ -21,7 +21,7 @@ import ge.msda.parking.R;
 public class AcceptRulesFragment_ViewBinding implements Unbinder {
   private AcceptRulesFragment target;
 
-  private View view7f0a03de;
+  private View tvUmRulesView;
 
   @UiThread
   public AcceptRulesFragment_ViewBinding(final AcceptRulesFragment target, View source) {
@@ -31,7 +31,7 @@ public class AcceptRulesFragment_ViewBinding implements Unbinder {
     target.checkBox = Utils.findRequiredViewAsType(source, R.id.umCheckBox, "field 'checkBox'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.tv_um_rules, "field 'rules' and method 'onRulesClick'");
     target.rules = Utils.castView(view, R.id.tv_um_rules, "field 'rules'", TextView.class);
-    view7f0a03de = view;
+    tvUmRulesView = view;
     // The debouncing listener ignores repeated clicks in quick succession, so a double tap calls
     // onRulesClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class AcceptRulesFragment_ViewBinding implements Unbinder {
     target.btnRulesNext = null;
 
     // Removing the listener stops the view from holding the fragment through the click callback.
-    view7f0a03de.setOnClickListener(null);
-    view7f0a03de = null;
+    tvUmRulesView.setOnClickListener(null);
+    tvUmRulesView = null;
   }
 }

@@ -24,7 +24,7 @@ public class BusinessParkingFragment_ViewBinding implements Unbinder {
   /**
    * Kept so unbind() can remove the click listener from the add-organisation button.
    */
-  private View view7f0a004b;
+  private View addOrganisationButtonView;
 
   public BusinessParkingFragment_ViewBinding(final BusinessParkingFragment target, View source) {
     this.target = target;
@@ -38,7 +38,7 @@ public class BusinessParkingFragment_ViewBinding implements Unbinder {
     target.businessProgressBar = Utils.findRequiredViewAsType(source, R.id.businessProgressBar, "field 'businessProgressBar'", ProgressBar.class);
     target.orgSpinner = Utils.findRequiredViewAsType(source, R.id.orgSpinner, "field 'orgSpinner'", Spinner.class);
     view = Utils.findRequiredView(source, R.id.addOrganisadionBtn, "method 'addOrganisation'");
-    view7f0a004b = view;
+    addOrganisationButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class BusinessParkingFragment_ViewBinding implements Unbinder {
     target.orgSpinner = null;
 
     // Removing the listener drops the anonymous class's reference to the fragment.
-    view7f0a004b.setOnClickListener(null);
-    view7f0a004b = null;
+    addOrganisationButtonView.setOnClickListener(null);
+    addOrganisationButtonView = null;
   }
 }
