@@ -60,7 +60,7 @@ public final class ParkingFragment
   @BindView(R.id.car_recycler) RecyclerView carRecycler;
   @BindView(R.id.user_cars_view) ConstraintLayout userCarView;
   @BindView(R.id.current_balance) TextView balance;
-  @BindView(R.id.add_car_constraint_layout) ConstraintLayout addCarLinearLayout;
+  @BindView(R.id.add_car_constraint_layout) ConstraintLayout addCarConstraintLayout;
   @BindView(R.id.balance_text_view) TextView balanceAnother;
   @BindString(R.string.balance) String balanceTitle;
   @BindViews({R.id.free_parking_one, R.id.free_parking_two, R.id.free_parking_three, R.id.free_parking_four})
@@ -214,7 +214,7 @@ public final class ParkingFragment
     // held exactly one car, and otherwise leaves it unchanged.
     if (data != null && data.size() > 0) {
       showCars();
-      addCarLinearLayout.setVisibility(View.VISIBLE);
+      addCarConstraintLayout.setVisibility(View.VISIBLE);
       carRecycler.setVisibility(View.VISIBLE);
     } else if (carRecyclerAdapter != null && carRecyclerAdapter.getAllData() != null
     && carRecyclerAdapter.getAllData().size() == 1) {

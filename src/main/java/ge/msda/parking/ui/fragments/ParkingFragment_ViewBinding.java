@@ -38,10 +38,10 @@ public final class ParkingFragment_ViewBinding implements Unbinder {
     target.carRecycler = Utils.findRequiredViewAsType(source, R.id.car_recycler, "field 'carRecycler'", RecyclerView.class);
     target.userCarView = Utils.findRequiredViewAsType(source, R.id.user_cars_view, "field 'userCarView'", ConstraintLayout.class);
     target.balance = Utils.findRequiredViewAsType(source, R.id.current_balance, "field 'balance'", TextView.class);
-    // add_car_constraint_layout is stored in the field named addCarLinearLayout. It and
-    // add_car_linear_layout both call addCarClicked, and the latter is kept only for unbinding.
-    View view = Utils.findRequiredView(source, R.id.add_car_constraint_layout, "field 'addCarLinearLayout' and method 'addCarClicked'");
-    target.addCarLinearLayout = Utils.castView(view, R.id.add_car_constraint_layout, "field 'addCarLinearLayout'", ConstraintLayout.class);
+    // add_car_constraint_layout and add_car_linear_layout both call addCarClicked. The latter is
+    // kept only for unbinding.
+    View view = Utils.findRequiredView(source, R.id.add_car_constraint_layout, "field 'addCarConstraintLayout' and method 'addCarClicked'");
+    target.addCarConstraintLayout = Utils.castView(view, R.id.add_car_constraint_layout, "field 'addCarConstraintLayout'", ConstraintLayout.class);
     addCarConstraintLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,7 +105,7 @@ public final class ParkingFragment_ViewBinding implements Unbinder {
     target.carRecycler = null;
     target.userCarView = null;
     target.balance = null;
-    target.addCarLinearLayout = null;
+    target.addCarConstraintLayout = null;
     target.balanceAnother = null;
     // Only view fields are cleared. The strings, colour and drawable stay on the fragment.
     target.freeParkingIcons = null;
