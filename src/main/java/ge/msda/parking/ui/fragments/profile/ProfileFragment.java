@@ -82,10 +82,10 @@ public class ProfileFragment extends BaseFragment {
             UserInput userInput = user.getPersonInfo().getUserInput();
             tvPersonalNumber.setText(userInput.getPid() == null ? "" : userInput.getPid());
 
-            String cityCode = userInput.getFirstName() == null ? "" : userInput.getFirstName();
-            String number = userInput.getLastName() == null ? "" : userInput.getLastName();
+            String firstName = userInput.getFirstName() == null ? "" : userInput.getFirstName();
+            String lastName = userInput.getLastName() == null ? "" : userInput.getLastName();
             // A null part becomes empty. With both parts null the name shows as a single space.
-            tvName.setText(cityCode + " " + number);
+            tvName.setText(firstName + " " + lastName);
 
             String birthDate = Utils.getFormattedDate(userInput.getBirthDate(), "dd/MM/yyyy");
             tvBirthDate.setText(birthDate);
