@@ -43,7 +43,7 @@ public class EditPersonalInfoFragment extends BaseFragment {
     @BindView(R.id.lnPersonCheckedData)
     LinearLayout lnPersonCheckedData;
     @BindView(R.id.btnUpdateInformatio)
-    Button btnUpdateInformatio;
+    Button btnUpdateInformation;
     @BindView(R.id.tilEditFirstname)
     TextInputLayout tilEditFirstname;
     @BindView(R.id.tilEditBirthdate)
@@ -140,7 +140,7 @@ public class EditPersonalInfoFragment extends BaseFragment {
             }
         });
 
-        btnUpdateInformatio.setOnClickListener(new View.OnClickListener() {
+        btnUpdateInformation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // On success the profile is marked updated and the screen is left.

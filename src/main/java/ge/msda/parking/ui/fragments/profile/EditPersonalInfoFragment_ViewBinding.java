@@ -34,7 +34,7 @@ public class EditPersonalInfoFragment_ViewBinding implements Unbinder {
     target.etFirstname = Utils.findRequiredViewAsType(source, R.id.etFirstname, "field 'etFirstname'", TextInputEditText.class);
     target.tilEditBirthdate = Utils.findRequiredViewAsType(source, R.id.tilEditBirthdate, "field 'tilEditBirthdate'", TextInputLayout.class);
     target.etBirthDate = Utils.findRequiredViewAsType(source, R.id.etBirthDate, "field 'etBirthDate'", TextInputEditText.class);
-    target.btnUpdateInformatio = Utils.findRequiredViewAsType(source, R.id.btnUpdateInformatio, "field 'btnUpdateInformatio'", Button.class);
+    target.btnUpdateInformation = Utils.findRequiredViewAsType(source, R.id.btnUpdateInformatio, "field 'btnUpdateInformation'", Button.class);
     target.tvErrorInput = Utils.findRequiredViewAsType(source, R.id.tvErrorInput, "field 'tvErrorInput'", TextView.class);
     target.lnPersonCheckedData = Utils.findRequiredViewAsType(source, R.id.lnPersonCheckedData, "field 'lnPersonCheckedData'", LinearLayout.class);
     Context context = source.getContext();
@@ -61,7 +61,7 @@ public class EditPersonalInfoFragment_ViewBinding implements Unbinder {
     target.etFirstname = null;
     target.tilEditBirthdate = null;
     target.etBirthDate = null;
-    target.btnUpdateInformatio = null;
+    target.btnUpdateInformation = null;
     target.tvErrorInput = null;
     target.lnPersonCheckedData = null;
   }
