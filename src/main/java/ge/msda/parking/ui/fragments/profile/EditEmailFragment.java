@@ -55,7 +55,7 @@ public class EditEmailFragment extends BaseFragment {
     @BindString(R.string.dataChanged)
     String dataChanged;
 
-    private CountDownTimer phoneTimer;
+    private CountDownTimer emailTimer;
     /**
      * One random id per fragment instance ties the send, submit and change calls together;
      * resending reuses the same id.
@@ -102,7 +102,7 @@ public class EditEmailFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // A running resend countdown keeps the button disabled.
-                if (RxAuthorUtils.authCheck(s.toString(), RxAuthorUtils.InputType.EMAIL_REGEX) && phoneTimer == null) {
+                if (RxAuthorUtils.authCheck(s.toString(), RxAuthorUtils.InputType.EMAIL_REGEX) && emailTimer == null) {
                     ButtonUtils.enableBlueButton(btnCheckEmail);
                 } else {
                     ButtonUtils.disableGreenButton(btnCheckEmail);
@@ -252,9 +252,9 @@ public class EditEmailFragment extends BaseFragment {
      * requested.
      */
     private void stopTimer() {
-        if (phoneTimer != null) {
-            phoneTimer.cancel();
-            phoneTimer = null;
+        if (emailTimer != null) {
+            emailTimer.cancel();
+            emailTimer = null;
         }
 
         tvResendEmailTimer.setVisibility(View.GONE);
@@ -271,12 +271,12 @@ public class EditEmailFragment extends BaseFragment {
         verifyEmailCodeView.requestFocus();
 
         // Cancels the previous countdown so two timers never update the same label.
-        if (phoneTimer != null) {
-            phoneTimer.cancel();
-            phoneTimer = null;
+        if (emailTimer != null) {
+            emailTimer.cancel();
+            emailTimer = null;
         }
 
-        phoneTimer = new CountDownTimer(time * 1000L, 1000) {
+        emailTimer = new CountDownTimer(time * 1000L, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -293,7 +293,7 @@ public class EditEmailFragment extends BaseFragment {
                 stopTimer();
             }
         };
-        phoneTimer.start();
+        emailTimer.start();
 
     }
 
