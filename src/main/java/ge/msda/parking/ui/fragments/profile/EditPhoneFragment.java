@@ -280,7 +280,7 @@ public class EditPhoneFragment extends BaseFragment {
      * The argument is in seconds. For example, 60 gives a 60000 ms countdown ticking every 1000
      * ms.
      */
-    private void startTimer(int millies) {
+    private void startTimer(int seconds) {
         ButtonUtils.disableGreenButton(btnGetSmsCode);
         btnGetSmsCode.setText(resend_code);
         lnPhoneSubmit.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class EditPhoneFragment extends BaseFragment {
         }
         tvResendCodeTimer.setVisibility(View.VISIBLE);
         timerIsRunning = true;
-        phoneTimer = new CountDownTimer((long) 1000 * millies, 1000) {
+        phoneTimer = new CountDownTimer((long) 1000 * seconds, 1000) {
             public void onTick(long millisUntilFinished) {
                 tvResendCodeTimer.setText(App.timerSecondsToString(millisUntilFinished));
             }
