@@ -58,7 +58,7 @@ public class LoginFragment extends BaseFragment {
     Button entryButton;
 
     @BindView(R.id.checkBoxUsernameLogin)
-    CheckBox name;
+    CheckBox rememberUsername;
 
     /**
      * Set when a response asks for missing data, and later read by checkRequiresFill. fillId stays
@@ -112,9 +112,9 @@ public class LoginFragment extends BaseFragment {
 
         if (!App.getInstance().getLoginUserName().equals("")) {
             username.setText(App.getInstance().getLoginUserName());
-            name.setChecked(true);
+            rememberUsername.setChecked(true);
         } else {
-            name.setChecked(false);
+            rememberUsername.setChecked(false);
         }
     }
 
@@ -138,7 +138,7 @@ public class LoginFragment extends BaseFragment {
                     if(response.getResult().getData().status !=null) {
                         if (response.getResult().getData().status.equals(AuthStatus.REQUIRES_TWO_FA.name())) {
                             // The remember-username choice is saved only on the two-factor path.
-                            if (name.isChecked()) {
+                            if (rememberUsername.isChecked()) {
                                 App.getInstance().saveLoginUsername(username.getText().toString());
                             } else {
                                 App.getInstance().saveLoginUsername("");

@@ -46,7 +46,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.logInClick(Utils.castParam(p0, "doClick", 0, "logInClick", 0, Button.class));
       }
     });
-    target.name = Utils.findRequiredViewAsType(source, R.id.checkBoxUsernameLogin, "field 'name'", CheckBox.class);
+    target.rememberUsername = Utils.findRequiredViewAsType(source, R.id.checkBoxUsernameLogin, "field 'rememberUsername'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.password_reset_button, "method 'passwordReset'");
     passwordResetButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -85,7 +85,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     target.username = null;
     target.password = null;
     target.entryButton = null;
-    target.name = null;
+    target.rememberUsername = null;
 
     // Each anonymous listener captures target, so removing it stops the views from keeping the
     // fragment reachable after unbind.
