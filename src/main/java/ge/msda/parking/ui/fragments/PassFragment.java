@@ -70,7 +70,7 @@ public class PassFragment extends BaseFragment implements OnAlertShowListener {
     @BindView(R.id.etCarGovNumber)
     TextInputEditText regCarGovNumber;
     @BindView(R.id.etUserPersonNumber)
-    TextInputEditText regUserPersonTextLayout;
+    TextInputEditText regUserPersonNumber;
     @BindView(R.id.btnSearch)
     Button btnSearch;
     @BindView(R.id.cbIsTransit)
@@ -206,12 +206,12 @@ public class PassFragment extends BaseFragment implements OnAlertShowListener {
             userID = null;
             isTransit = 1;
         } else {
-            userID = regUserPersonTextLayout.getText().toString().toUpperCase();
+            userID = regUserPersonNumber.getText().toString().toUpperCase();
             isTransit = 0;
         }
         // History always gets the person field's text. In transit mode the checkbox listener has
         // already cleared that field.
-        getUserPassHistory(regCarGovNumber.getText().toString().toUpperCase(), regUserPersonTextLayout.getText().toString().toUpperCase(), isTransit);
+        getUserPassHistory(regCarGovNumber.getText().toString().toUpperCase(), regUserPersonNumber.getText().toString().toUpperCase(), isTransit);
         PassApi.getPassApiInstance().checkGovNumberAndCards(regCarGovNumber.getText().toString().toUpperCase(), userID, isTransit, App.getInstance().getCurrentLanguage(), new RestCallback<ActiveCardData>() {
             @Override
             public void onResponse(ActiveCardData response) {
@@ -225,7 +225,7 @@ public class PassFragment extends BaseFragment implements OnAlertShowListener {
                         // In non-transit mode the owner code is the person number as typed, not
                         // upper-cased, replacing the server's value. Transit keeps the server's
                         // value.
-                        response.setOwnerCode(regUserPersonTextLayout.getText().toString());
+                        response.setOwnerCode(regUserPersonNumber.getText().toString());
                     }
                     setActiveCardData(response);
                 } else {
@@ -256,7 +256,7 @@ public class PassFragment extends BaseFragment implements OnAlertShowListener {
     @OnClick(R.id.btnReload)
     void reloadPage() {
         regCarGovNumber.setText("");
-        regUserPersonTextLayout.setText("");
+        regUserPersonNumber.setText("");
         lnSearchResults.setVisibility(View.GONE);
         lnPassHistory.setVisibility(View.GONE);
         checkBoxIsTransit.setChecked(false);
@@ -410,7 +410,7 @@ public class PassFragment extends BaseFragment implements OnAlertShowListener {
                 if (isChecked) {
                     // The box is already checked when this runs, so the person watcher fired by
                     // setText("") skips its disabling branch.
-                    regUserPersonTextLayout.setText("");
+                    regUserPersonNumber.setText("");
                     ViewUtils.disableViews(tilUSerData);
                     if (regCarGovNumber.getText() != null) {
                         // In transit mode, search is enabled only for a car number that passes the
@@ -426,7 +426,7 @@ public class PassFragment extends BaseFragment implements OnAlertShowListener {
                     // Leaving transit disables search when the car number is empty or the person
                     // number is under 8 characters. Otherwise the button keeps its state.
                     if ((regCarGovNumber.getText() != null && regCarGovNumber.getText().toString().isEmpty())
-                            || (regUserPersonTextLayout.getText() != null && regUserPersonTextLayout.getText().toString().length() < 8)) {
+                            || (regUserPersonNumber.getText() != null && regUserPersonNumber.getText().toString().length() < 8)) {
                         ButtonUtils.disableGreenButton(btnSearch);
                         ViewUtils.disableViews(btnSearch);
                     }
@@ -447,7 +447,7 @@ public class PassFragment extends BaseFragment implements OnAlertShowListener {
                 // Enabling needs a CAR_NUMBER-valid car and a person number longer than 8
                 // characters: 9 passes, 8 does not. In transit mode any non-empty car number is
                 // enough.
-                if ((RxAuthorUtils.authCheck(carNumber.toString(), RxAuthorUtils.InputType.CAR_NUMBER) && regUserPersonTextLayout.getText() != null && regUserPersonTextLayout.getText().toString().length() > 8) || (carNumber.length() > 0 && checkBoxIsTransit.isChecked())) {
+                if ((RxAuthorUtils.authCheck(carNumber.toString(), RxAuthorUtils.InputType.CAR_NUMBER) && regUserPersonNumber.getText() != null && regUserPersonNumber.getText().toString().length() > 8) || (carNumber.length() > 0 && checkBoxIsTransit.isChecked())) {
                     ButtonUtils.enableGreenButton(btnSearch);
                     ViewUtils.enableViews(btnSearch);
                 } else {
@@ -462,7 +462,7 @@ public class PassFragment extends BaseFragment implements OnAlertShowListener {
             }
         });
 
-        regUserPersonTextLayout.addTextChangedListener(new TextWatcher() {
+        regUserPersonNumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -502,11 +502,11 @@ public class PassFragment extends BaseFragment implements OnAlertShowListener {
                 ButtonUtils.enableGreenButton(btnSearch);
                 ViewUtils.enableViews(btnSearch);
                 ViewUtils.disableViews(tilUSerData);
-                regUserPersonTextLayout.setText("");
+                regUserPersonNumber.setText("");
                 reload();
             } else {
                 // Search is disabled only when the person number is shorter than 8 characters.
-                if (regUserPersonTextLayout.getText().toString().equals("") || regUserPersonTextLayout.getText().toString().length() < 8) {
+                if (regUserPersonNumber.getText().toString().equals("") || regUserPersonNumber.getText().toString().length() < 8) {
                     ButtonUtils.disableGreenButton(btnSearch);
                     ViewUtils.disableViews(btnSearch);
                 }

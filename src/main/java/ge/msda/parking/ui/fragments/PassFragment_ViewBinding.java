@@ -40,7 +40,7 @@ public class PassFragment_ViewBinding implements Unbinder {
     target.rvZonalPass = Utils.findRequiredViewAsType(source, R.id.rvZonalPass, "field 'rvZonalPass'", RecyclerView.class);
     target.rvPassHistory = Utils.findRequiredViewAsType(source, R.id.rvPassHistory, "field 'rvPassHistory'", RecyclerView.class);
     target.regCarGovNumber = Utils.findRequiredViewAsType(source, R.id.etCarGovNumber, "field 'regCarGovNumber'", TextInputEditText.class);
-    target.regUserPersonTextLayout = Utils.findRequiredViewAsType(source, R.id.etUserPersonNumber, "field 'regUserPersonTextLayout'", TextInputEditText.class);
+    target.regUserPersonNumber = Utils.findRequiredViewAsType(source, R.id.etUserPersonNumber, "field 'regUserPersonNumber'", TextInputEditText.class);
     // btnSearch is both a field and a click target. The view is kept so unbind can detach its
     // listener.
     view = Utils.findRequiredView(source, R.id.btnSearch, "field 'btnSearch' and method 'checkUserData'");
@@ -93,7 +93,7 @@ public class PassFragment_ViewBinding implements Unbinder {
     target.rvZonalPass = null;
     target.rvPassHistory = null;
     target.regCarGovNumber = null;
-    target.regUserPersonTextLayout = null;
+    target.regUserPersonNumber = null;
     target.btnSearch = null;
     target.checkBoxIsTransit = null;
     target.tvCarPassDescription = null;

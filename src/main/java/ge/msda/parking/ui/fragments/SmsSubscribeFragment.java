@@ -59,7 +59,7 @@ public class SmsSubscribeFragment extends BaseFragment {
     @BindView(R.id.etSmsCarGovNumber)
     TextInputEditText regCarGovNumber;
     @BindView(R.id.etSmsUserPersonNumber)
-    TextInputEditText regUserPersonTextLayout;
+    TextInputEditText regUserPersonNumber;
     @BindView(R.id.tieSmsMobileNumber)
     TextInputEditText etSmsMobileNumber;
     /**
@@ -134,7 +134,7 @@ public class SmsSubscribeFragment extends BaseFragment {
 
         //Init
         observableCarGovNumber = RxEditTextUtil.getObservableAfterTextChange(regCarGovNumber);
-        observableUserData = RxEditTextUtil.getObservableAfterTextChange(regUserPersonTextLayout);
+        observableUserData = RxEditTextUtil.getObservableAfterTextChange(regUserPersonNumber);
         observableIsTransit = RxCheckBoxUtil.getObservableAfterCheck(checkBoxIsTransit);
         // Both subscriptions drive the same Search button, so the state comes from whichever one
         // emitted last. combineLatest only emits after each of its sources has emitted at least
@@ -256,13 +256,13 @@ public class SmsSubscribeFragment extends BaseFragment {
             user = null;
             transit = 1;
         } else {
-            user = regUserPersonTextLayout.getText().toString().toUpperCase();
+            user = regUserPersonNumber.getText().toString().toUpperCase();
             transit = 0;
         }
         transitOrForeignCar = transit;
         carNo = regCarGovNumber.getText().toString().toUpperCase();
         // ownerCode keeps the field text as typed, not uppercased, even when transit is checked.
-        ownerCode = regUserPersonTextLayout.getText().toString();
+        ownerCode = regUserPersonNumber.getText().toString();
         PassApi.getPassApiInstance().checkGovNumberAndCards(regCarGovNumber.getText().toString().toUpperCase(), user, transit, App.getInstance().getCurrentLanguage(), new RestCallback<ActiveCardData>() {
             @Override
             public void onResponse(ActiveCardData response) {
@@ -394,7 +394,7 @@ public class SmsSubscribeFragment extends BaseFragment {
 
     private void reload(){
         regCarGovNumber.setText("");
-        regUserPersonTextLayout.setText("");
+        regUserPersonNumber.setText("");
         checkBoxIsTransit.setChecked(false);
     }
 
@@ -439,7 +439,7 @@ public class SmsSubscribeFragment extends BaseFragment {
             } else {
                 // The button is disabled only when the personal code is empty or shorter than 9
                 // characters. With 9 or more, the state set by userAndCarDispose is left as it is.
-                if (regUserPersonTextLayout.getText().toString().equals("") || regUserPersonTextLayout.getText().toString().length()<9){
+                if (regUserPersonNumber.getText().toString().equals("") || regUserPersonNumber.getText().toString().length()<9){
                     ButtonUtils.disableGreenButton(btnSearch);
                     ViewUtils.disableViews(btnSearch);
                 }

@@ -41,7 +41,7 @@ public class SmsSubscribeFragment_ViewBinding implements Unbinder {
 
     View view;
     target.regCarGovNumber = Utils.findRequiredViewAsType(source, R.id.etSmsCarGovNumber, "field 'regCarGovNumber'", TextInputEditText.class);
-    target.regUserPersonTextLayout = Utils.findRequiredViewAsType(source, R.id.etSmsUserPersonNumber, "field 'regUserPersonTextLayout'", TextInputEditText.class);
+    target.regUserPersonNumber = Utils.findRequiredViewAsType(source, R.id.etSmsUserPersonNumber, "field 'regUserPersonNumber'", TextInputEditText.class);
     target.etSmsMobileNumber = Utils.findRequiredViewAsType(source, R.id.tieSmsMobileNumber, "field 'etSmsMobileNumber'", TextInputEditText.class);
     view = Utils.findRequiredView(source, R.id.btnSmsSearch, "field 'btnSearch' and method 'checkUserData'");
     target.btnSearch = Utils.castView(view, R.id.btnSmsSearch, "field 'btnSearch'", Button.class);
@@ -100,7 +100,7 @@ public class SmsSubscribeFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.regCarGovNumber = null;
-    target.regUserPersonTextLayout = null;
+    target.regUserPersonNumber = null;
     target.etSmsMobileNumber = null;
     target.btnSearch = null;
     target.checkBoxIsTransit = null;
