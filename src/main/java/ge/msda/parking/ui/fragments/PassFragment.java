@@ -90,7 +90,7 @@ public class PassFragment extends BaseFragment implements OnAlertShowListener {
     @BindView(R.id.nestedScrollView)
     NestedScrollView nestedScrollView;
     @BindView(R.id.tilUserPersonalData)
-    TextInputLayout tilUSerData;
+    TextInputLayout tilUserData;
     @BindView(R.id.pass_progress_bar)
     ProgressBar pass_progress_bar;
     @BindString(R.string.vehicle)
@@ -411,7 +411,7 @@ public class PassFragment extends BaseFragment implements OnAlertShowListener {
                     // The box is already checked when this runs, so the person watcher fired by
                     // setText("") skips its disabling branch.
                     regUserPersonNumber.setText("");
-                    ViewUtils.disableViews(tilUSerData);
+                    ViewUtils.disableViews(tilUserData);
                     if (regCarGovNumber.getText() != null) {
                         // In transit mode, search is enabled only for a car number that passes the
                         // CAR_NUMBER check.
@@ -422,7 +422,7 @@ public class PassFragment extends BaseFragment implements OnAlertShowListener {
                     }
 
                 } else {
-                    ViewUtils.enableViews(tilUSerData);
+                    ViewUtils.enableViews(tilUserData);
                     // Leaving transit disables search when the car number is empty or the person
                     // number is under 8 characters. Otherwise the button keeps its state.
                     if ((regCarGovNumber.getText() != null && regCarGovNumber.getText().toString().isEmpty())
@@ -501,7 +501,7 @@ public class PassFragment extends BaseFragment implements OnAlertShowListener {
             if (b) {
                 ButtonUtils.enableGreenButton(btnSearch);
                 ViewUtils.enableViews(btnSearch);
-                ViewUtils.disableViews(tilUSerData);
+                ViewUtils.disableViews(tilUserData);
                 regUserPersonNumber.setText("");
                 reload();
             } else {
@@ -511,7 +511,7 @@ public class PassFragment extends BaseFragment implements OnAlertShowListener {
                     ViewUtils.disableViews(btnSearch);
                 }
                 reload();
-                ViewUtils.enableViews(tilUSerData);
+                ViewUtils.enableViews(tilUserData);
 
             }
         });

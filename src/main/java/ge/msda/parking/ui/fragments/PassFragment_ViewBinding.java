@@ -61,7 +61,7 @@ public class PassFragment_ViewBinding implements Unbinder {
     target.lnPassHistory = Utils.findRequiredViewAsType(source, R.id.lnPassHistory, "field 'lnPassHistory'", LinearLayout.class);
     target.tvNoCarFound = Utils.findRequiredViewAsType(source, R.id.tvNoCarFound, "field 'tvNoCarFound'", TextView.class);
     target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
-    target.tilUSerData = Utils.findRequiredViewAsType(source, R.id.tilUserPersonalData, "field 'tilUSerData'", TextInputLayout.class);
+    target.tilUserData = Utils.findRequiredViewAsType(source, R.id.tilUserPersonalData, "field 'tilUserData'", TextInputLayout.class);
     target.pass_progress_bar = Utils.findRequiredViewAsType(source, R.id.pass_progress_bar, "field 'pass_progress_bar'", ProgressBar.class);
     // btnReload is bound only for its click and has no field.
     view = Utils.findRequiredView(source, R.id.btnReload, "method 'reloadPage'");
@@ -103,7 +103,7 @@ public class PassFragment_ViewBinding implements Unbinder {
     target.lnPassHistory = null;
     target.tvNoCarFound = null;
     target.nestedScrollView = null;
-    target.tilUSerData = null;
+    target.tilUserData = null;
     target.pass_progress_bar = null;
 
     // Listeners are removed so the buttons stop holding the fragment after unbinding.

@@ -71,7 +71,7 @@ public class SmsSubscribeFragment extends BaseFragment {
     @BindView(R.id.cbSmsIsTransit)
     CheckBox checkBoxIsTransit;
     @BindView(R.id.tilSmsUserPersonalData)
-    TextInputLayout tilUSerData;
+    TextInputLayout tilUserData;
     @BindView(R.id.lnSmsSearchResults)
     LinearLayout lnSmsSearchResults;
     @BindView(R.id.tvSmsAlreadySubscribed)
@@ -434,7 +434,7 @@ public class SmsSubscribeFragment extends BaseFragment {
             if (formIsValid) {
                 ButtonUtils.enableBlueButton(btnSearch);
                 ViewUtils.enableViews(btnSearch);
-                ViewUtils.disableViews(tilUSerData);
+                ViewUtils.disableViews(tilUserData);
                 lnSmsSearchResults.setVisibility(View.GONE);
             } else {
                 // The button is disabled only when the personal code is empty or shorter than 9
@@ -446,7 +446,7 @@ public class SmsSubscribeFragment extends BaseFragment {
                 if (regCarGovNumber.getText().toString().equals("")){
                     reload();
                 }
-                ViewUtils.enableViews(tilUSerData);
+                ViewUtils.enableViews(tilUserData);
 
             }
         });

@@ -55,7 +55,7 @@ public class SmsSubscribeFragment_ViewBinding implements Unbinder {
       }
     });
     target.checkBoxIsTransit = Utils.findRequiredViewAsType(source, R.id.cbSmsIsTransit, "field 'checkBoxIsTransit'", CheckBox.class);
-    target.tilUSerData = Utils.findRequiredViewAsType(source, R.id.tilSmsUserPersonalData, "field 'tilUSerData'", TextInputLayout.class);
+    target.tilUserData = Utils.findRequiredViewAsType(source, R.id.tilSmsUserPersonalData, "field 'tilUserData'", TextInputLayout.class);
     target.lnSmsSearchResults = Utils.findRequiredViewAsType(source, R.id.lnSmsSearchResults, "field 'lnSmsSearchResults'", LinearLayout.class);
     target.tvSmsAlreadySubscribed = Utils.findRequiredViewAsType(source, R.id.tvSmsAlreadySubscribed, "field 'tvSmsAlreadySubscribed'", TextView.class);
     target.tvSmsNoCarFound = Utils.findRequiredViewAsType(source, R.id.tvSmsNoCarFound, "field 'tvSmsNoCarFound'", TextView.class);
@@ -104,7 +104,7 @@ public class SmsSubscribeFragment_ViewBinding implements Unbinder {
     target.etSmsMobileNumber = null;
     target.btnSearch = null;
     target.checkBoxIsTransit = null;
-    target.tilUSerData = null;
+    target.tilUserData = null;
     target.lnSmsSearchResults = null;
     target.tvSmsAlreadySubscribed = null;
     target.tvSmsNoCarFound = null;
