@@ -427,9 +427,9 @@ public class SmsSubscribeFragment extends BaseFragment {
      * personal-data field is disabled, because no personal code is sent in transit mode.
      */
     private Disposable isTransitAndCarGovNumberDisposable() {
-        return Observable.combineLatest(observableCarGovNumber, observableIsTransit, (carGovNo, isNoGovNo) -> {
+        return Observable.combineLatest(observableCarGovNumber, observableIsTransit, (carGovNo, isTransit) -> {
             return RxAuthorUtils.authCheck(carGovNo, RxAuthorUtils.InputType.USERNAME) &&
-                    isNoGovNo;
+                    isTransit;
         }).subscribe(formIsValid -> {
             if (formIsValid) {
                 ButtonUtils.enableBlueButton(btnSearch);
