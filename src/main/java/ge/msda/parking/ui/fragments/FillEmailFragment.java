@@ -262,7 +262,7 @@ public class FillEmailFragment extends BaseFragment {
                             // Only the exact value "EMAIL_VERIFIED" moves on. Any other data
                             // leaves the screen as it is, with confirm enabled again.
                             if (res.getResult().getData().equals("EMAIL_VERIFIED")) {
-                                submitFIll();
+                                submitFill();
                                 // Hides the countdown and frees the check button once the address
                                 // is verified.
                                 stopTimer();
@@ -373,7 +373,7 @@ public class FillEmailFragment extends BaseFragment {
      * Registration passes everything to UmPasswordFragment with no request here. Otherwise the
      * data is sent with fillInsuficient.
      */
-    private void submitFIll() {
+    private void submitFill() {
 
         Log.e("id", fillId + " ");
         Log.e("citizenship", citizenship + " ");

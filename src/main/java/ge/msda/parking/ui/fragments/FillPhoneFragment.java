@@ -272,7 +272,7 @@ public class FillPhoneFragment extends BaseFragment {
                             // The countdown is stopped before moving on so that its onFinish
                             // cannot later clear the code or touch the buttons.
                             stopTimer();
-                            submitFIll();
+                            submitFill();
                         }
                     }
 
@@ -302,7 +302,7 @@ public class FillPhoneFragment extends BaseFragment {
     }
 
     /**
-     * The number is stored in the shared registration data before the request. submitFIll clears
+     * The number is stored in the shared registration data before the request. submitFill clears
      * it again once the code is confirmed.
      */
     private void getSmsCode(Boolean isResend) {
@@ -462,7 +462,7 @@ public class FillPhoneFragment extends BaseFragment {
      * This runs only after the server has accepted the code. With needEmail the phone goes on to
      * the email step. Otherwise it is submitted here.
      */
-    private void submitFIll() {
+    private void submitFill() {
         App.umRegistrationData.setPhoneNumber(null);
         if (needEmail) {
             FillEmailFragment fillEmailFragment = new FillEmailFragment();
