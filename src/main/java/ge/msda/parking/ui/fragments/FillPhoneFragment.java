@@ -65,7 +65,7 @@ public class FillPhoneFragment extends BaseFragment {
      * The tick interval used in startTimer is this value divided by 60, so 60000 / 60 = 1000 ms,
      * which gives one tick per second.
      */
-    private final Long HALF_SECOND_IN_MILLIES = 60000L;
+    private final Long MINUTE_IN_MILLIS = 60000L;
     private String targetType = VerificationType.PHONE_VERIFICATION.name();
     private String smsToken = null;
     private CountDownTimer phoneTimer;
@@ -394,7 +394,7 @@ public class FillPhoneFragment extends BaseFragment {
         timerIsRunning = true;
         // The duration is seconds_ * 1000 ms with a 1000 ms tick. For example, 60 gives 60000 ms
         // with about 60 label updates.
-        phoneTimer = new CountDownTimer((seconds_ * 1000L), HALF_SECOND_IN_MILLIES / 60) {
+        phoneTimer = new CountDownTimer((seconds_ * 1000L), MINUTE_IN_MILLIS / 60) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvResendCodeTimer.setText(
