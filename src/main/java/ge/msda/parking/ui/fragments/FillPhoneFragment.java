@@ -381,7 +381,7 @@ public class FillPhoneFragment extends BaseFragment {
      * until the countdown ends. Any earlier timer is cancelled first so that only one countdown
      * ever drives the UI.
      */
-    private void startTimer(int seconds_) {
+    private void startTimer(int seconds) {
         ButtonUtils.disableGreenButton(btnGetSmsCode);
         btnGetSmsCode.setText(resend_code);
         lnPhoneSubmit.setVisibility(View.VISIBLE);
@@ -392,9 +392,9 @@ public class FillPhoneFragment extends BaseFragment {
         }
         tvResendCodeTimer.setVisibility(View.VISIBLE);
         timerIsRunning = true;
-        // The duration is seconds_ * 1000 ms with a 1000 ms tick. For example, 60 gives 60000 ms
+        // The duration is seconds * 1000 ms with a 1000 ms tick. For example, 60 gives 60000 ms
         // with about 60 label updates.
-        phoneTimer = new CountDownTimer((seconds_ * 1000L), MINUTE_IN_MILLIS / 60) {
+        phoneTimer = new CountDownTimer((seconds * 1000L), MINUTE_IN_MILLIS / 60) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvResendCodeTimer.setText(
