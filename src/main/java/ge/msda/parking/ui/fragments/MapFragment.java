@@ -297,7 +297,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                                     int lotType = checkZone(freeParkingLot.getUniqueNumber());
                                     LatLng polygonCenterPoint = getPolygonCenterPoint(polygon.get(0));
                                     clusterItems.add(new ZoneClusterItem(null, freeParkingLot.getUniqueNumber(),
-                                            polygonCenterPoint, bitmapDescriptorFromVector2(lotType)));
+                                            polygonCenterPoint, bitmapDescriptorFromVector(lotType)));
                                     clusterManager.addItems(clusterItems);
                                     moveCamera(polygon.get(0).get(0), (float) ZOOM);
                                 }
@@ -317,7 +317,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                                         if (polygon != null) {
                                             LatLng polygonCenterPoint = getPolygonCenterPoint(polygon.get(0));
                                             clusterParkingLots.add(new ZoneClusterItem(null, freeParkingsOfCar.freeParkingPlaces.get(i).getUniqueNumber(),
-                                                    polygonCenterPoint, bitmapDescriptorFromVector2(zoneDrawable_2)));
+                                                    polygonCenterPoint, bitmapDescriptorFromVector(zoneDrawable_2)));
                                         }
 
                                         // For a car's lots, the camera is moved again for the
@@ -392,7 +392,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
         if (realEstate.getLatitude() != null && realEstate.getLongitude() != null) {
             LatLng latLng = new LatLng(Double.parseDouble(App.getInstance().getRealEstates().get(adapterPosition).getRealEstate().getLatitude()),
                     Double.parseDouble(App.getInstance().getRealEstates().get(adapterPosition).getRealEstate().getLongitude()));
-            map.addMarker(new MarkerOptions().position(latLng).icon(bitmapDescriptorFromVector2(R.drawable.home)));
+            map.addMarker(new MarkerOptions().position(latLng).icon(bitmapDescriptorFromVector(R.drawable.home)));
             moveCamera(latLng, (float) ZOOM);
             if (!polygonList.isEmpty()) {
                 List<ZoneClusterItem> clusterParkingLots = new ArrayList<>();
@@ -403,7 +403,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                     if (polygon != null && !polygon.isEmpty()) {
                         LatLng polygonCenterPoint = getPolygonCenterPoint(polygon.get(0));
                         clusterParkingLots.add(new ZoneClusterItem(polygonList.get(i).getId(), polygonList.get(i).getUniqueNumber(),
-                                polygonCenterPoint, bitmapDescriptorFromVector2(zoneDrawable)));
+                                polygonCenterPoint, bitmapDescriptorFromVector(zoneDrawable)));
                     }
                 }
                 clusterManager.addItems(clusterParkingLots);
@@ -453,7 +453,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                         if (polygon != null && !polygon.isEmpty()) {
                             LatLng polygonCenterPoint = getPolygonCenterPoint(polygon.get(0));
                             clusterParkingLots.add(new ZoneClusterItem(polygonList.get(i).getId(), polygonList.get(i).getUniqueNumber(),
-                                    polygonCenterPoint, bitmapDescriptorFromVector2(zoneDrawable)));
+                                    polygonCenterPoint, bitmapDescriptorFromVector(zoneDrawable)));
                         }
                     }
 
@@ -573,7 +573,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
      * Marker icons take a bitmap, so the drawable is rasterised at its intrinsic size onto an ARGB
      * canvas. The drawable's bounds must be set before drawing, or nothing is painted.
      */
-    private BitmapDescriptor bitmapDescriptorFromVector2(int vectorId) {
+    private BitmapDescriptor bitmapDescriptorFromVector(int vectorId) {
         Drawable mDrawable = ContextCompat.getDrawable(App.getInstance().getApplicationContext(), vectorId);
         mDrawable.setBounds(0, 0, mDrawable.getIntrinsicWidth(), mDrawable.getIntrinsicHeight());
         Bitmap bitmap = Bitmap.createBitmap(mDrawable.getIntrinsicWidth(), mDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
