@@ -312,12 +312,12 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                                             moveCamera(polygon.get(0).get(0), (float) ZOOM);
                                         }
 
-                                        int zoneDrawable_2 = checkZone(freeParkingsOfCar.freeParkingPlaces.get(i).getUniqueNumber());
+                                        int zoneDrawable = checkZone(freeParkingsOfCar.freeParkingPlaces.get(i).getUniqueNumber());
 
                                         if (polygon != null) {
                                             LatLng polygonCenterPoint = getPolygonCenterPoint(polygon.get(0));
                                             clusterParkingLots.add(new ZoneClusterItem(null, freeParkingsOfCar.freeParkingPlaces.get(i).getUniqueNumber(),
-                                                    polygonCenterPoint, bitmapDescriptorFromVector(zoneDrawable_2)));
+                                                    polygonCenterPoint, bitmapDescriptorFromVector(zoneDrawable)));
                                         }
 
                                         // For a car's lots, the camera is moved again for the
