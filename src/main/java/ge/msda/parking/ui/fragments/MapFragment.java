@@ -513,7 +513,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
         // match, so other text is skipped. A null input returns null, and input with no ring
         // returns an empty list.
         Pattern pattern = Pattern.compile("\\((\\d{1,3}\\.\\d* \\d{1,3}\\.\\d*(, )*)*\\)");
-        Pattern pattern1 = Pattern.compile("(\\d{1,3}\\.\\d*) (\\d{1,3}\\.\\d*)(,\\s)*", Pattern.MULTILINE);
+        Pattern pairPattern = Pattern.compile("(\\d{1,3}\\.\\d*) (\\d{1,3}\\.\\d*)(,\\s)*", Pattern.MULTILINE);
         List<List<LatLng>> polygons = new ArrayList<>();
 
         if (polygonsString == null) {
@@ -524,14 +524,14 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
         while (matcher.find()) {
             String polygonString = matcher.group(0);
             List<LatLng> polygon = new ArrayList<>();
-            Matcher matcher1 = pattern1.matcher(polygonString);
-            while (matcher1.find()) {
-                String i = matcher1.group(1);
-                String j = matcher1.group(2);
+            Matcher pairMatcher = pairPattern.matcher(polygonString);
+            while (pairMatcher.find()) {
+                String longitude = pairMatcher.group(1);
+                String latitude = pairMatcher.group(2);
                 // Each pair is read as "longitude latitude", so the order is swapped for LatLng.
                 // For example, "(44.8 41.7, 44.9 41.8)" gives one ring with LatLng(41.7, 44.8) and
                 // LatLng(41.8, 44.9).
-                polygon.add(new LatLng(Double.parseDouble(j), Double.parseDouble(i)));
+                polygon.add(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)));
             }
             polygons.add(polygon);
         }
