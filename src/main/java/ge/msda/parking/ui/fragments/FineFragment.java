@@ -136,7 +136,7 @@ public class FineFragment extends BaseFragment implements OnItemClickListener, C
             startActivity(intent);
         } else {
 
-            showDialog();
+            showNoFineMessage();
         }
     }
 
@@ -146,7 +146,7 @@ public class FineFragment extends BaseFragment implements OnItemClickListener, C
     }
 
 
-    private void showDialog() {
+    private void showNoFineMessage() {
         ((BaseActivity) requireActivity()).showErrorMessage(noFineExists);
     }
 
