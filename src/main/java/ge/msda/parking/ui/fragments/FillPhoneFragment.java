@@ -8,6 +8,7 @@ import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class FillPhoneFragment extends BaseFragment {
      * The tick interval used in startTimer is this value divided by 60, so 60000 / 60 = 1000 ms,
      * which gives one tick per second.
      */
-    private final Long HALF_SECOND_IN_MILLIES = 60000L;
+    private final Long MINUTE_IN_MILLIS = 60000L;
     private String targetType = VerificationType.PHONE_VERIFICATION.name();
     private String smsToken = null;
     private CountDownTimer phoneTimer;
@@ -128,7 +129,7 @@ public class FillPhoneFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((BaseActivity) requireActivity()).registerReceiver(smsReceiver, intentFilter);
+        requireActivity().registerReceiver(smsReceiver, intentFilter);
     }
 
     @Override
@@ -162,12 +163,12 @@ public class FillPhoneFragment extends BaseFragment {
     }
 
     private void initUI() {
-        // Reaches into TextInputLayout's own prefix view. -2 and -1 are WRAP_CONTENT width and
-        // MATCH_PARENT height, and gravity 17 is CENTER, so the prefix sits vertically centred
-        // beside the number.
+        // Reaches into TextInputLayout's own prefix view. WRAP_CONTENT width, MATCH_PARENT height
+        // and CENTER gravity make the prefix sit vertically centred beside the number.
         AppCompatTextView prefixText = tilPhoneNumber.findViewById(R.id.textinput_prefix_text);
-        prefixText.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-        prefixText.setGravity(17);
+        prefixText.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        prefixText.setGravity(Gravity.CENTER);
 
         initSmsListener();
         initSmsReceiver();
@@ -271,7 +272,7 @@ public class FillPhoneFragment extends BaseFragment {
                             // The countdown is stopped before moving on so that its onFinish
                             // cannot later clear the code or touch the buttons.
                             stopTimer();
-                            submitFIll();
+                            submitFill();
                         }
                     }
 
@@ -301,7 +302,7 @@ public class FillPhoneFragment extends BaseFragment {
     }
 
     /**
-     * The number is stored in the shared registration data before the request. submitFIll clears
+     * The number is stored in the shared registration data before the request. submitFill clears
      * it again once the code is confirmed.
      */
     private void getSmsCode(Boolean isResend) {
@@ -380,7 +381,7 @@ public class FillPhoneFragment extends BaseFragment {
      * until the countdown ends. Any earlier timer is cancelled first so that only one countdown
      * ever drives the UI.
      */
-    private void startTimer(int seconds_) {
+    private void startTimer(int seconds) {
         ButtonUtils.disableGreenButton(btnGetSmsCode);
         btnGetSmsCode.setText(resend_code);
         lnPhoneSubmit.setVisibility(View.VISIBLE);
@@ -391,9 +392,9 @@ public class FillPhoneFragment extends BaseFragment {
         }
         tvResendCodeTimer.setVisibility(View.VISIBLE);
         timerIsRunning = true;
-        // The duration is seconds_ * 1000 ms with a 1000 ms tick. For example, 60 gives 60000 ms
+        // The duration is seconds * 1000 ms with a 1000 ms tick. For example, 60 gives 60000 ms
         // with about 60 label updates.
-        phoneTimer = new CountDownTimer((seconds_ * 1000L), HALF_SECOND_IN_MILLIES / 60) {
+        phoneTimer = new CountDownTimer((seconds * 1000L), MINUTE_IN_MILLIS / 60) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvResendCodeTimer.setText(
@@ -461,7 +462,7 @@ public class FillPhoneFragment extends BaseFragment {
      * This runs only after the server has accepted the code. With needEmail the phone goes on to
      * the email step. Otherwise it is submitted here.
      */
-    private void submitFIll() {
+    private void submitFill() {
         App.umRegistrationData.setPhoneNumber(null);
         if (needEmail) {
             FillEmailFragment fillEmailFragment = new FillEmailFragment();

@@ -57,8 +57,7 @@ public class FineFragment extends BaseFragment implements OnItemClickListener, C
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
 
@@ -137,7 +136,7 @@ public class FineFragment extends BaseFragment implements OnItemClickListener, C
             startActivity(intent);
         } else {
 
-            showDialog();
+            showNoFineMessage();
         }
     }
 
@@ -147,7 +146,7 @@ public class FineFragment extends BaseFragment implements OnItemClickListener, C
     }
 
 
-    private void showDialog() {
+    private void showNoFineMessage() {
         ((BaseActivity) requireActivity()).showErrorMessage(noFineExists);
     }
 

@@ -297,7 +297,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                                     int lotType = checkZone(freeParkingLot.getUniqueNumber());
                                     LatLng polygonCenterPoint = getPolygonCenterPoint(polygon.get(0));
                                     clusterItems.add(new ZoneClusterItem(null, freeParkingLot.getUniqueNumber(),
-                                            polygonCenterPoint, bitmapDescriptorFromVector2(lotType)));
+                                            polygonCenterPoint, bitmapDescriptorFromVector(lotType)));
                                     clusterManager.addItems(clusterItems);
                                     moveCamera(polygon.get(0).get(0), (float) ZOOM);
                                 }
@@ -312,12 +312,12 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                                             moveCamera(polygon.get(0).get(0), (float) ZOOM);
                                         }
 
-                                        int zoneDrawable_2 = checkZone(freeParkingsOfCar.freeParkingPlaces.get(i).getUniqueNumber());
+                                        int zoneDrawable = checkZone(freeParkingsOfCar.freeParkingPlaces.get(i).getUniqueNumber());
 
                                         if (polygon != null) {
                                             LatLng polygonCenterPoint = getPolygonCenterPoint(polygon.get(0));
                                             clusterParkingLots.add(new ZoneClusterItem(null, freeParkingsOfCar.freeParkingPlaces.get(i).getUniqueNumber(),
-                                                    polygonCenterPoint, bitmapDescriptorFromVector2(zoneDrawable_2)));
+                                                    polygonCenterPoint, bitmapDescriptorFromVector(zoneDrawable)));
                                         }
 
                                         // For a car's lots, the camera is moved again for the
@@ -392,7 +392,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
         if (realEstate.getLatitude() != null && realEstate.getLongitude() != null) {
             LatLng latLng = new LatLng(Double.parseDouble(App.getInstance().getRealEstates().get(adapterPosition).getRealEstate().getLatitude()),
                     Double.parseDouble(App.getInstance().getRealEstates().get(adapterPosition).getRealEstate().getLongitude()));
-            map.addMarker(new MarkerOptions().position(latLng).icon(bitmapDescriptorFromVector2(R.drawable.home)));
+            map.addMarker(new MarkerOptions().position(latLng).icon(bitmapDescriptorFromVector(R.drawable.home)));
             moveCamera(latLng, (float) ZOOM);
             if (!polygonList.isEmpty()) {
                 List<ZoneClusterItem> clusterParkingLots = new ArrayList<>();
@@ -403,7 +403,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                     if (polygon != null && !polygon.isEmpty()) {
                         LatLng polygonCenterPoint = getPolygonCenterPoint(polygon.get(0));
                         clusterParkingLots.add(new ZoneClusterItem(polygonList.get(i).getId(), polygonList.get(i).getUniqueNumber(),
-                                polygonCenterPoint, bitmapDescriptorFromVector2(zoneDrawable)));
+                                polygonCenterPoint, bitmapDescriptorFromVector(zoneDrawable)));
                     }
                 }
                 clusterManager.addItems(clusterParkingLots);
@@ -453,7 +453,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
                         if (polygon != null && !polygon.isEmpty()) {
                             LatLng polygonCenterPoint = getPolygonCenterPoint(polygon.get(0));
                             clusterParkingLots.add(new ZoneClusterItem(polygonList.get(i).getId(), polygonList.get(i).getUniqueNumber(),
-                                    polygonCenterPoint, bitmapDescriptorFromVector2(zoneDrawable)));
+                                    polygonCenterPoint, bitmapDescriptorFromVector(zoneDrawable)));
                         }
                     }
 
@@ -513,7 +513,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
         // match, so other text is skipped. A null input returns null, and input with no ring
         // returns an empty list.
         Pattern pattern = Pattern.compile("\\((\\d{1,3}\\.\\d* \\d{1,3}\\.\\d*(, )*)*\\)");
-        Pattern pattern1 = Pattern.compile("(\\d{1,3}\\.\\d*) (\\d{1,3}\\.\\d*)(,\\s)*", Pattern.MULTILINE);
+        Pattern pairPattern = Pattern.compile("(\\d{1,3}\\.\\d*) (\\d{1,3}\\.\\d*)(,\\s)*", Pattern.MULTILINE);
         List<List<LatLng>> polygons = new ArrayList<>();
 
         if (polygonsString == null) {
@@ -524,14 +524,14 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
         while (matcher.find()) {
             String polygonString = matcher.group(0);
             List<LatLng> polygon = new ArrayList<>();
-            Matcher matcher1 = pattern1.matcher(polygonString);
-            while (matcher1.find()) {
-                String i = matcher1.group(1);
-                String j = matcher1.group(2);
+            Matcher pairMatcher = pairPattern.matcher(polygonString);
+            while (pairMatcher.find()) {
+                String longitude = pairMatcher.group(1);
+                String latitude = pairMatcher.group(2);
                 // Each pair is read as "longitude latitude", so the order is swapped for LatLng.
                 // For example, "(44.8 41.7, 44.9 41.8)" gives one ring with LatLng(41.7, 44.8) and
                 // LatLng(41.8, 44.9).
-                polygon.add(new LatLng(Double.parseDouble(j), Double.parseDouble(i)));
+                polygon.add(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)));
             }
             polygons.add(polygon);
         }
@@ -573,7 +573,7 @@ final public class MapFragment extends BaseFragment implements OnMapReadyCallbac
      * Marker icons take a bitmap, so the drawable is rasterised at its intrinsic size onto an ARGB
      * canvas. The drawable's bounds must be set before drawing, or nothing is painted.
      */
-    private BitmapDescriptor bitmapDescriptorFromVector2(int vectorId) {
+    private BitmapDescriptor bitmapDescriptorFromVector(int vectorId) {
         Drawable mDrawable = ContextCompat.getDrawable(App.getInstance().getApplicationContext(), vectorId);
         mDrawable.setBounds(0, 0, mDrawable.getIntrinsicWidth(), mDrawable.getIntrinsicHeight());
         Bitmap bitmap = Bitmap.createBitmap(mDrawable.getIntrinsicWidth(), mDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);

@@ -40,7 +40,7 @@ public class PassFragment_ViewBinding implements Unbinder {
     target.rvZonalPass = Utils.findRequiredViewAsType(source, R.id.rvZonalPass, "field 'rvZonalPass'", RecyclerView.class);
     target.rvPassHistory = Utils.findRequiredViewAsType(source, R.id.rvPassHistory, "field 'rvPassHistory'", RecyclerView.class);
     target.regCarGovNumber = Utils.findRequiredViewAsType(source, R.id.etCarGovNumber, "field 'regCarGovNumber'", TextInputEditText.class);
-    target.regUserPersonTextLayout = Utils.findRequiredViewAsType(source, R.id.etUserPersonNumber, "field 'regUserPersonTextLayout'", TextInputEditText.class);
+    target.regUserPersonNumber = Utils.findRequiredViewAsType(source, R.id.etUserPersonNumber, "field 'regUserPersonNumber'", TextInputEditText.class);
     // btnSearch is both a field and a click target. The view is kept so unbind can detach its
     // listener.
     view = Utils.findRequiredView(source, R.id.btnSearch, "field 'btnSearch' and method 'checkUserData'");
@@ -61,7 +61,7 @@ public class PassFragment_ViewBinding implements Unbinder {
     target.lnPassHistory = Utils.findRequiredViewAsType(source, R.id.lnPassHistory, "field 'lnPassHistory'", LinearLayout.class);
     target.tvNoCarFound = Utils.findRequiredViewAsType(source, R.id.tvNoCarFound, "field 'tvNoCarFound'", TextView.class);
     target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
-    target.tilUSerData = Utils.findRequiredViewAsType(source, R.id.tilUserPersonalData, "field 'tilUSerData'", TextInputLayout.class);
+    target.tilUserData = Utils.findRequiredViewAsType(source, R.id.tilUserPersonalData, "field 'tilUserData'", TextInputLayout.class);
     target.pass_progress_bar = Utils.findRequiredViewAsType(source, R.id.pass_progress_bar, "field 'pass_progress_bar'", ProgressBar.class);
     // btnReload is bound only for its click and has no field.
     view = Utils.findRequiredView(source, R.id.btnReload, "method 'reloadPage'");
@@ -93,7 +93,7 @@ public class PassFragment_ViewBinding implements Unbinder {
     target.rvZonalPass = null;
     target.rvPassHistory = null;
     target.regCarGovNumber = null;
-    target.regUserPersonTextLayout = null;
+    target.regUserPersonNumber = null;
     target.btnSearch = null;
     target.checkBoxIsTransit = null;
     target.tvCarPassDescription = null;
@@ -103,7 +103,7 @@ public class PassFragment_ViewBinding implements Unbinder {
     target.lnPassHistory = null;
     target.tvNoCarFound = null;
     target.nestedScrollView = null;
-    target.tilUSerData = null;
+    target.tilUserData = null;
     target.pass_progress_bar = null;
 
     // Listeners are removed so the buttons stop holding the fragment after unbinding.

@@ -33,7 +33,6 @@ import ge.msda.parking.core.api.passapi.PassApi;
 import ge.msda.parking.core.request.SmsActivateRequestBody;
 import ge.msda.parking.core.request.SmsSubscribeRequestBody;
 import ge.msda.parking.core.response.ActiveCardData;
-import ge.msda.parking.core.response.ResponseError;
 import ge.msda.parking.core.response.ResponseResult;
 import ge.msda.parking.core.response.TtcError;
 import ge.msda.parking.rx.ui.RxAuthorUtils;
@@ -60,7 +59,7 @@ public class SmsSubscribeFragment extends BaseFragment {
     @BindView(R.id.etSmsCarGovNumber)
     TextInputEditText regCarGovNumber;
     @BindView(R.id.etSmsUserPersonNumber)
-    TextInputEditText regUserPersonTextLayout;
+    TextInputEditText regUserPersonNumber;
     @BindView(R.id.tieSmsMobileNumber)
     TextInputEditText etSmsMobileNumber;
     /**
@@ -72,7 +71,7 @@ public class SmsSubscribeFragment extends BaseFragment {
     @BindView(R.id.cbSmsIsTransit)
     CheckBox checkBoxIsTransit;
     @BindView(R.id.tilSmsUserPersonalData)
-    TextInputLayout tilUSerData;
+    TextInputLayout tilUserData;
     @BindView(R.id.lnSmsSearchResults)
     LinearLayout lnSmsSearchResults;
     @BindView(R.id.tvSmsAlreadySubscribed)
@@ -135,7 +134,7 @@ public class SmsSubscribeFragment extends BaseFragment {
 
         //Init
         observableCarGovNumber = RxEditTextUtil.getObservableAfterTextChange(regCarGovNumber);
-        observableUserData = RxEditTextUtil.getObservableAfterTextChange(regUserPersonTextLayout);
+        observableUserData = RxEditTextUtil.getObservableAfterTextChange(regUserPersonNumber);
         observableIsTransit = RxCheckBoxUtil.getObservableAfterCheck(checkBoxIsTransit);
         // Both subscriptions drive the same Search button, so the state comes from whichever one
         // emitted last. combineLatest only emits after each of its sources has emitted at least
@@ -206,7 +205,7 @@ public class SmsSubscribeFragment extends BaseFragment {
 
     private void confirmSmsCode(String code) {
         // requestId is the id returned by smsSubscribe, and it pairs this code with that request.
-        PassApi.getPassApiInstance().smsActivate(new SmsActivateRequestBody(requestId, code, 41l), new RestCallback<ResponseResult<List<Boolean>>>() {
+        PassApi.getPassApiInstance().smsActivate(new SmsActivateRequestBody(requestId, code, SmsUnsubscribeFragment.CLIENT_ID), new RestCallback<ResponseResult<List<Boolean>>>() {
             @Override
             public void onResponse(ResponseResult<List<Boolean>> response) {
                 super.onResponse(response);
@@ -257,13 +256,13 @@ public class SmsSubscribeFragment extends BaseFragment {
             user = null;
             transit = 1;
         } else {
-            user = regUserPersonTextLayout.getText().toString().toUpperCase();
+            user = regUserPersonNumber.getText().toString().toUpperCase();
             transit = 0;
         }
         transitOrForeignCar = transit;
         carNo = regCarGovNumber.getText().toString().toUpperCase();
         // ownerCode keeps the field text as typed, not uppercased, even when transit is checked.
-        ownerCode = regUserPersonTextLayout.getText().toString();
+        ownerCode = regUserPersonNumber.getText().toString();
         PassApi.getPassApiInstance().checkGovNumberAndCards(regCarGovNumber.getText().toString().toUpperCase(), user, transit, App.getInstance().getCurrentLanguage(), new RestCallback<ActiveCardData>() {
             @Override
             public void onResponse(ActiveCardData response) {
@@ -289,7 +288,7 @@ public class SmsSubscribeFragment extends BaseFragment {
         // code cannot be confirmed against the new id.
         if (!etSmsMobileNumber.getText().toString().isEmpty()){
             codeView.setText("");
-            PassApi.getPassApiInstance().smsSubscribe(new SmsSubscribeRequestBody(etSmsMobileNumber.getText().toString(),transitOrForeignCar, carNo, ownerCode, 41l), new RestCallback<ResponseResult<Object>>() {
+            PassApi.getPassApiInstance().smsSubscribe(new SmsSubscribeRequestBody(etSmsMobileNumber.getText().toString(),transitOrForeignCar, carNo, ownerCode, SmsUnsubscribeFragment.CLIENT_ID), new RestCallback<ResponseResult<Object>>() {
                 @Override
                 public void onResponse(ResponseResult<Object> response) {
                     super.onResponse(response);
@@ -315,7 +314,7 @@ public class SmsSubscribeFragment extends BaseFragment {
                             if (error.getErrors().size()>0){
                                 // Only this keyword produces a message; other error keywords are
                                 // dropped silently.
-                                if (((ResponseError) error.getErrors().get(0)).getKeyword().equals("SUBSCRIBE_IS_ALREADY_PERFORMED___ERROR_NOT_FOUND")){
+                                if (error.getErrors().get(0).getKeyword().equals("SUBSCRIBE_IS_ALREADY_PERFORMED___ERROR_NOT_FOUND")){
                                     ((BaseActivity) requireActivity()).showErrorMessage(smsAlreadySubscribed);
                                 }
                             }
@@ -395,7 +394,7 @@ public class SmsSubscribeFragment extends BaseFragment {
 
     private void reload(){
         regCarGovNumber.setText("");
-        regUserPersonTextLayout.setText("");
+        regUserPersonNumber.setText("");
         checkBoxIsTransit.setChecked(false);
     }
 
@@ -428,26 +427,26 @@ public class SmsSubscribeFragment extends BaseFragment {
      * personal-data field is disabled, because no personal code is sent in transit mode.
      */
     private Disposable isTransitAndCarGovNumberDisposable() {
-        return Observable.combineLatest(observableCarGovNumber, observableIsTransit, (carGovNo, isNoGovNo) -> {
+        return Observable.combineLatest(observableCarGovNumber, observableIsTransit, (carGovNo, isTransit) -> {
             return RxAuthorUtils.authCheck(carGovNo, RxAuthorUtils.InputType.USERNAME) &&
-                    isNoGovNo;
+                    isTransit;
         }).subscribe(formIsValid -> {
             if (formIsValid) {
                 ButtonUtils.enableBlueButton(btnSearch);
                 ViewUtils.enableViews(btnSearch);
-                ViewUtils.disableViews(tilUSerData);
+                ViewUtils.disableViews(tilUserData);
                 lnSmsSearchResults.setVisibility(View.GONE);
             } else {
                 // The button is disabled only when the personal code is empty or shorter than 9
                 // characters. With 9 or more, the state set by userAndCarDispose is left as it is.
-                if (regUserPersonTextLayout.getText().toString().equals("") || regUserPersonTextLayout.getText().toString().length()<9){
+                if (regUserPersonNumber.getText().toString().equals("") || regUserPersonNumber.getText().toString().length()<9){
                     ButtonUtils.disableGreenButton(btnSearch);
                     ViewUtils.disableViews(btnSearch);
                 }
                 if (regCarGovNumber.getText().toString().equals("")){
                     reload();
                 }
-                ViewUtils.enableViews(tilUSerData);
+                ViewUtils.enableViews(tilUserData);
 
             }
         });

@@ -41,7 +41,7 @@ public class SmsSubscribeFragment_ViewBinding implements Unbinder {
 
     View view;
     target.regCarGovNumber = Utils.findRequiredViewAsType(source, R.id.etSmsCarGovNumber, "field 'regCarGovNumber'", TextInputEditText.class);
-    target.regUserPersonTextLayout = Utils.findRequiredViewAsType(source, R.id.etSmsUserPersonNumber, "field 'regUserPersonTextLayout'", TextInputEditText.class);
+    target.regUserPersonNumber = Utils.findRequiredViewAsType(source, R.id.etSmsUserPersonNumber, "field 'regUserPersonNumber'", TextInputEditText.class);
     target.etSmsMobileNumber = Utils.findRequiredViewAsType(source, R.id.tieSmsMobileNumber, "field 'etSmsMobileNumber'", TextInputEditText.class);
     view = Utils.findRequiredView(source, R.id.btnSmsSearch, "field 'btnSearch' and method 'checkUserData'");
     target.btnSearch = Utils.castView(view, R.id.btnSmsSearch, "field 'btnSearch'", Button.class);
@@ -55,7 +55,7 @@ public class SmsSubscribeFragment_ViewBinding implements Unbinder {
       }
     });
     target.checkBoxIsTransit = Utils.findRequiredViewAsType(source, R.id.cbSmsIsTransit, "field 'checkBoxIsTransit'", CheckBox.class);
-    target.tilUSerData = Utils.findRequiredViewAsType(source, R.id.tilSmsUserPersonalData, "field 'tilUSerData'", TextInputLayout.class);
+    target.tilUserData = Utils.findRequiredViewAsType(source, R.id.tilSmsUserPersonalData, "field 'tilUserData'", TextInputLayout.class);
     target.lnSmsSearchResults = Utils.findRequiredViewAsType(source, R.id.lnSmsSearchResults, "field 'lnSmsSearchResults'", LinearLayout.class);
     target.tvSmsAlreadySubscribed = Utils.findRequiredViewAsType(source, R.id.tvSmsAlreadySubscribed, "field 'tvSmsAlreadySubscribed'", TextView.class);
     target.tvSmsNoCarFound = Utils.findRequiredViewAsType(source, R.id.tvSmsNoCarFound, "field 'tvSmsNoCarFound'", TextView.class);
@@ -100,11 +100,11 @@ public class SmsSubscribeFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.regCarGovNumber = null;
-    target.regUserPersonTextLayout = null;
+    target.regUserPersonNumber = null;
     target.etSmsMobileNumber = null;
     target.btnSearch = null;
     target.checkBoxIsTransit = null;
-    target.tilUSerData = null;
+    target.tilUserData = null;
     target.lnSmsSearchResults = null;
     target.tvSmsAlreadySubscribed = null;
     target.tvSmsNoCarFound = null;

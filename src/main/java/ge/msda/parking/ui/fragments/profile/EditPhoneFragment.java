@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,7 @@ public class EditPhoneFragment extends BaseFragment {
         AppCompatTextView prefixText = tilPhoneNumber.findViewById(R.id.textinput_prefix_text);
         prefixText.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        prefixText.setGravity(17);
+        prefixText.setGravity(Gravity.CENTER);
 
         btnGetSmsCode.setText(check);
 
@@ -279,7 +280,7 @@ public class EditPhoneFragment extends BaseFragment {
      * The argument is in seconds. For example, 60 gives a 60000 ms countdown ticking every 1000
      * ms.
      */
-    private void startTimer(int millies) {
+    private void startTimer(int seconds) {
         ButtonUtils.disableGreenButton(btnGetSmsCode);
         btnGetSmsCode.setText(resend_code);
         lnPhoneSubmit.setVisibility(View.VISIBLE);
@@ -292,7 +293,7 @@ public class EditPhoneFragment extends BaseFragment {
         }
         tvResendCodeTimer.setVisibility(View.VISIBLE);
         timerIsRunning = true;
-        phoneTimer = new CountDownTimer((long) 1000 * millies, 1000) {
+        phoneTimer = new CountDownTimer((long) 1000 * seconds, 1000) {
             public void onTick(long millisUntilFinished) {
                 tvResendCodeTimer.setText(App.timerSecondsToString(millisUntilFinished));
             }
